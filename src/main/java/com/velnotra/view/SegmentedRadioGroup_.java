@@ -57,4 +57,10 @@ public final class SegmentedRadioGroup_
         return instance_;
     }
 
+
+    @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
 }

@@ -16,7 +16,7 @@ public final class AbnormalIndicatorsExplainAdapter_
         init_();
     }
 
-    public static AbnormalIndicatorsExplainAdapter_ getInstance_(Context context) {
+    public static AbnormalIndicatorsExplainAdapter_ getInstance_(Context context, Object rootFragment) {
         return new AbnormalIndicatorsExplainAdapter_(context);
     }
 

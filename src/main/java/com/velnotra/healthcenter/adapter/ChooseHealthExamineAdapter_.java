@@ -16,7 +16,7 @@ public final class ChooseHealthExamineAdapter_
         init_();
     }
 
-    public static ChooseHealthExamineAdapter_ getInstance_(Context context) {
+    public static ChooseHealthExamineAdapter_ getInstance_(Context context, Object rootFragment) {
         return new ChooseHealthExamineAdapter_(context);
     }
 

@@ -16,7 +16,7 @@ public final class EvluateAbnormalAdapter_
         init_();
     }
 
-    public static EvluateAbnormalAdapter_ getInstance_(Context context) {
+    public static EvluateAbnormalAdapter_ getInstance_(Context context, Object rootFragment) {
         return new EvluateAbnormalAdapter_(context);
     }
 

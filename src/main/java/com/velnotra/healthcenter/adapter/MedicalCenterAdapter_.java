@@ -11,7 +11,7 @@ public final class MedicalCenterAdapter_ extends MedicalCenterAdapter {
 		init_();
 	}
 
-	public static MedicalCenterAdapter_ getInstance_(Context context) {
+	public static MedicalCenterAdapter_ getInstance_(Context context, Object rootFragment) {
 		return new MedicalCenterAdapter_(context);
 	}
 

@@ -11,7 +11,7 @@ public final class MedicalComboAdapter_ extends MedicalComboAdapter {
 		init_();
 	}
 
-	public static MedicalComboAdapter_ getInstance_(Context context) {
+	public static MedicalComboAdapter_ getInstance_(Context context, Object rootFragment) {
 		return new MedicalComboAdapter_(context);
 	}
 

@@ -11,7 +11,7 @@ public final class MedicalPackageAdapter_ extends MedicalPackageAdapter {
 		init_();
 	}
 
-	public static MedicalPackageAdapter_ getInstance_(Context context) {
+	public static MedicalPackageAdapter_ getInstance_(Context context, Object rootFragment) {
 		return new MedicalPackageAdapter_(context);
 	}
 

@@ -11,7 +11,7 @@ public final class MedicalPackageAddAdapter_ extends MedicalPackageAddAdapter {
 		init_();
 	}
 
-	public static MedicalPackageAddAdapter_ getInstance_(Context context) {
+	public static MedicalPackageAddAdapter_ getInstance_(Context context, Object rootFragment) {
 		return new MedicalPackageAddAdapter_(context);
 	}
 

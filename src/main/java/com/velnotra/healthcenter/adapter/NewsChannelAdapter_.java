@@ -17,7 +17,7 @@ public final class NewsChannelAdapter_
         init_();
     }
 
-    public static NewsChannelAdapter_ getInstance_(Context context) {
+    public static NewsChannelAdapter_ getInstance_(Context context, Object rootFragment) {
         return new NewsChannelAdapter_(context);
     }
 

@@ -16,7 +16,7 @@ public final class NewsCommentAdapter_
         init_();
     }
 
-    public static NewsCommentAdapter_ getInstance_(Context context) {
+    public static NewsCommentAdapter_ getInstance_(Context context, Object rootFragment) {
         return new NewsCommentAdapter_(context);
     }
 

@@ -16,7 +16,7 @@ public final class NewsItemAdapter_
         init_();
     }
 
-    public static NewsItemAdapter_ getInstance_(Context context) {
+    public static NewsItemAdapter_ getInstance_(Context context, Object rootFragment) {
         return new NewsItemAdapter_(context);
     }
 

@@ -16,7 +16,7 @@ public final class OneTextAdapter_
         init_();
     }
 
-    public static OneTextAdapter_ getInstance_(Context context) {
+    public static OneTextAdapter_ getInstance_(Context context, Object rootFragment) {
         return new OneTextAdapter_(context);
     }
 

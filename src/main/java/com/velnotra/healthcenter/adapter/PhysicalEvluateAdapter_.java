@@ -16,7 +16,7 @@ public final class PhysicalEvluateAdapter_
         init_();
     }
 
-    public static PhysicalEvluateAdapter_ getInstance_(Context context) {
+    public static PhysicalEvluateAdapter_ getInstance_(Context context, Object rootFragment) {
         return new PhysicalEvluateAdapter_(context);
     }
 

@@ -12,7 +12,7 @@ public final class PhysiqueEvluateAdapter_
         init_();
     }
 
-    public static PhysiqueEvluateAdapter_ getInstance_(Context context) {
+    public static PhysiqueEvluateAdapter_ getInstance_(Context context, Object rootFragment) {
         return new PhysiqueEvluateAdapter_(context);
     }
 

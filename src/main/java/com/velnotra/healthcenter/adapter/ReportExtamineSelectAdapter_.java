@@ -12,7 +12,7 @@ public final class ReportExtamineSelectAdapter_
         init_();
     }
 
-    public static ReportExtamineSelectAdapter_ getInstance_(Context context) {
+    public static ReportExtamineSelectAdapter_ getInstance_(Context context, Object rootFragment) {
         return new ReportExtamineSelectAdapter_(context);
     }
 

@@ -12,7 +12,7 @@ public final class ReportHistoryAdapter_
         init_();
     }
 
-    public static ReportHistoryAdapter_ getInstance_(Context context) {
+    public static ReportHistoryAdapter_ getInstance_(Context context, Object rootFragment) {
         return new ReportHistoryAdapter_(context);
     }
 

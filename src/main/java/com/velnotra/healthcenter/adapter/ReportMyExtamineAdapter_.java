@@ -12,7 +12,7 @@ public final class ReportMyExtamineAdapter_
         init_();
     }
 
-    public static ReportMyExtamineAdapter_ getInstance_(Context context) {
+    public static ReportMyExtamineAdapter_ getInstance_(Context context, Object rootFragment) {
         return new ReportMyExtamineAdapter_(context);
     }
 

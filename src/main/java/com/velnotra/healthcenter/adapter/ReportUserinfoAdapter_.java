@@ -12,7 +12,7 @@ public final class ReportUserinfoAdapter_
         init_();
     }
 
-    public static ReportUserinfoAdapter_ getInstance_(Context context) {
+    public static ReportUserinfoAdapter_ getInstance_(Context context, Object rootFragment) {
         return new ReportUserinfoAdapter_(context);
     }
 

@@ -12,7 +12,7 @@ public final class RiskEvluateAdapter_
         init_();
     }
 
-    public static RiskEvluateAdapter_ getInstance_(Context context) {
+    public static RiskEvluateAdapter_ getInstance_(Context context, Object rootFragment) {
         return new RiskEvluateAdapter_(context);
     }
 

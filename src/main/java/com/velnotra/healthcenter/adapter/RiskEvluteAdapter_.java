@@ -12,7 +12,7 @@ public final class RiskEvluteAdapter_
         init_();
     }
 
-    public static RiskEvluteAdapter_ getInstance_(Context context) {
+    public static RiskEvluteAdapter_ getInstance_(Context context, Object rootFragment) {
         return new RiskEvluteAdapter_(context);
     }
 

@@ -13,7 +13,7 @@ public final class RiskEvluteDetailAdapter_
         init_();
     }
 
-    public static RiskEvluteDetailAdapter_ getInstance_(Context context) {
+    public static RiskEvluteDetailAdapter_ getInstance_(Context context, Object rootFragment) {
         return new RiskEvluteDetailAdapter_(context);
     }
 

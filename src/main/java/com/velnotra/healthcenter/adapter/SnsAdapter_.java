@@ -13,7 +13,7 @@ public final class SnsAdapter_
         init_();
     }
 
-    public static SnsAdapter_ getInstance_(Context context) {
+    public static SnsAdapter_ getInstance_(Context context, Object rootFragment) {
         return new SnsAdapter_(context);
     }
 

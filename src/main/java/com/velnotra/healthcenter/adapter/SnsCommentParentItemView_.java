@@ -54,19 +54,19 @@ public final class SnsCommentParentItemView_
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        childAdapter = SnsContentChildAdapter_.getInstance_(getContext());
+        childAdapter = SnsContentChildAdapter_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvNarmalVal = ((TextView) hasViews.findViewById(R.id.tvNarmalVal));
-        tvStatus = ((TextView) hasViews.findViewById(R.id.tvStatus));
-        tvName = ((TextView) hasViews.findViewById(R.id.tvName));
-        lvContent = ((ListView) hasViews.findViewById(R.id.lvContent));
-        tvContent = ((TextView) hasViews.findViewById(R.id.tvContent));
-        ivAvatar = ((ImageView) hasViews.findViewById(R.id.ivAvatar));
-        tvTime = ((TextView) hasViews.findViewById(R.id.tvTime));
+        tvNarmalVal = ((TextView) hasViews.internalFindViewById(R.id.tvNarmalVal));
+        tvStatus = ((TextView) hasViews.internalFindViewById(R.id.tvStatus));
+        tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        lvContent = ((ListView) hasViews.internalFindViewById(R.id.lvContent));
+        tvContent = ((TextView) hasViews.internalFindViewById(R.id.tvContent));
+        ivAvatar = ((ImageView) hasViews.internalFindViewById(R.id.ivAvatar));
+        tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
         // The click listener is attached only when the layout contains tvContent.
         if (tvContent!= null) {
             tvContent.setOnClickListener(new OnClickListener() {
@@ -79,6 +79,12 @@ public final class SnsCommentParentItemView_
 
             });
         }
+    }
+
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
 }

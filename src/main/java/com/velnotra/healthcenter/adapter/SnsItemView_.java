@@ -57,12 +57,18 @@ public final class SnsItemView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvAccount = ((TextView) hasViews.findViewById(R.id.tvAccount));
-        tvTitle = ((TextView) hasViews.findViewById(R.id.tvTitle));
-        llContent = ((LinearLayout) hasViews.findViewById(R.id.llContent));
-        tvTime = ((TextView) hasViews.findViewById(R.id.tvTime));
-        tvFeedback = ((TextView) hasViews.findViewById(R.id.tvFeedback));
-        tvPicCount = ((TextView) hasViews.findViewById(R.id.tvPicCount));
+        tvAccount = ((TextView) hasViews.internalFindViewById(R.id.tvAccount));
+        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        llContent = ((LinearLayout) hasViews.internalFindViewById(R.id.llContent));
+        tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
+        tvFeedback = ((TextView) hasViews.internalFindViewById(R.id.tvFeedback));
+        tvPicCount = ((TextView) hasViews.internalFindViewById(R.id.tvPicCount));
+    }
+
+
+    @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 
 }

@@ -17,7 +17,7 @@ public final class UserEvaluateAdapter_
         init_();
     }
 
-    public static UserEvaluateAdapter_ getInstance_(Context context) {
+    public static UserEvaluateAdapter_ getInstance_(Context context, Object rootFragment) {
         return new UserEvaluateAdapter_(context);
     }
 

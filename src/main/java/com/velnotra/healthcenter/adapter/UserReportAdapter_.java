@@ -16,7 +16,7 @@ public final class UserReportAdapter_
         init_();
     }
 
-    public static UserReportAdapter_ getInstance_(Context context) {
+    public static UserReportAdapter_ getInstance_(Context context, Object rootFragment) {
         return new UserReportAdapter_(context);
     }
 

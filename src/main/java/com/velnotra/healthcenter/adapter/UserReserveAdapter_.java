@@ -16,7 +16,7 @@ public final class UserReserveAdapter_
         init_();
     }
 
-    public static UserReserveAdapter_ getInstance_(Context context) {
+    public static UserReserveAdapter_ getInstance_(Context context, Object rootFragment) {
         return new UserReserveAdapter_(context);
     }
 

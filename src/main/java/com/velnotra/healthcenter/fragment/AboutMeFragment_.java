@@ -38,12 +38,13 @@ public final class AboutMeFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has produced the view.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -74,24 +75,24 @@ public final class AboutMeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        llFeedback = ((LinearLayout) hasViews.findViewById(R.id.llFeedback));
-        llCollect = ((LinearLayout) hasViews.findViewById(R.id.llCollect));
-        tvFeedback = ((TextView) hasViews.findViewById(R.id.tvFeedback));
-        llPerson = ((LinearLayout) hasViews.findViewById(R.id.llPerson));
-        llShare = ((LinearLayout) hasViews.findViewById(R.id.llShare));
-        llRecord = ((LinearLayout) hasViews.findViewById(R.id.llRecord));
-        tvReport = ((TextView) hasViews.findViewById(R.id.tvReport));
-        ivAvatar = ((RoundedImageView) hasViews.findViewById(R.id.ivAvatar));
-        tvShare = ((TextView) hasViews.findViewById(R.id.tvShare));
-        llReserve = ((LinearLayout) hasViews.findViewById(R.id.llReserve));
-        llAbout = ((LinearLayout) hasViews.findViewById(R.id.llAbout));
-        tvAbout = ((TextView) hasViews.findViewById(R.id.tvAbout));
-        tvCollect = ((TextView) hasViews.findViewById(R.id.tvCollect));
-        tvReserve = ((TextView) hasViews.findViewById(R.id.tvReserve));
-        tvEvaluate = ((TextView) hasViews.findViewById(R.id.tvEvaluate));
-        tvArrow = ((TextView) hasViews.findViewById(R.id.tvArrow));
-        tvName = ((TextView) hasViews.findViewById(R.id.tvName));
-        llEvaluate = ((LinearLayout) hasViews.findViewById(R.id.llEvaluate));
+        llFeedback = ((LinearLayout) hasViews.internalFindViewById(R.id.llFeedback));
+        llCollect = ((LinearLayout) hasViews.internalFindViewById(R.id.llCollect));
+        tvFeedback = ((TextView) hasViews.internalFindViewById(R.id.tvFeedback));
+        llPerson = ((LinearLayout) hasViews.internalFindViewById(R.id.llPerson));
+        llShare = ((LinearLayout) hasViews.internalFindViewById(R.id.llShare));
+        llRecord = ((LinearLayout) hasViews.internalFindViewById(R.id.llRecord));
+        tvReport = ((TextView) hasViews.internalFindViewById(R.id.tvReport));
+        ivAvatar = ((RoundedImageView) hasViews.internalFindViewById(R.id.ivAvatar));
+        tvShare = ((TextView) hasViews.internalFindViewById(R.id.tvShare));
+        llReserve = ((LinearLayout) hasViews.internalFindViewById(R.id.llReserve));
+        llAbout = ((LinearLayout) hasViews.internalFindViewById(R.id.llAbout));
+        tvAbout = ((TextView) hasViews.internalFindViewById(R.id.tvAbout));
+        tvCollect = ((TextView) hasViews.internalFindViewById(R.id.tvCollect));
+        tvReserve = ((TextView) hasViews.internalFindViewById(R.id.tvReserve));
+        tvEvaluate = ((TextView) hasViews.internalFindViewById(R.id.tvEvaluate));
+        tvArrow = ((TextView) hasViews.internalFindViewById(R.id.tvArrow));
+        tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        llEvaluate = ((LinearLayout) hasViews.internalFindViewById(R.id.llEvaluate));
         // Runs after every field is assigned, because initView uses them all.
         initView();
     }

@@ -45,13 +45,14 @@ public final class IllnessIHDPredictFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null until onCreateView has stored the content view, so lookups made earlier get
         // null rather than throwing.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -88,24 +89,24 @@ public final class IllnessIHDPredictFragment_
     public void onViewChanged(HasViews hasViews) {
         // Any lookup can return null if the layout lacks that id. Only chSex and the two buttons
         // are checked before a listener is attached.
-        this.chSmk = ((CheckBox) hasViews.findViewById(R.id.chSmk));
-        this.btnIDHRisk = ((Button) hasViews.findViewById(R.id.btnIDHRisk));
-        this.rlihdResult = ((RelativeLayout) hasViews.findViewById(R.id.rlihdResult));
-        this.lvIHDEval = ((ListView) hasViews.findViewById(R.id.lvIHDEval));
-        this.chDiabetes = ((CheckBox) hasViews.findViewById(R.id.chDiabetes));
-        this.etAge = ((EditText) hasViews.findViewById(R.id.etAge));
-        this.etWeight = ((EditText) hasViews.findViewById(R.id.etWeight));
-        this.tvIHDRank = ((TextView) hasViews.findViewById(R.id.tvIHDRank));
-        this.svIdh = ((ScrollView) hasViews.findViewById(R.id.svIdh));
-        this.llihd = ((LinearLayout) hasViews.findViewById(R.id.llihd));
-        this.chSex = ((CheckBox) hasViews.findViewById(R.id.chSex));
-        this.tvIHDrankdesc = ((TextView) hasViews.findViewById(R.id.tvIHDrankdesc));
-        this.etGlu = ((EditText) hasViews.findViewById(R.id.etGlu));
-        this.btnIDHReport = ((Button) hasViews.findViewById(R.id.btnIDHReport));
-        this.etTc = ((EditText) hasViews.findViewById(R.id.etTc));
-        this.etSbp = ((EditText) hasViews.findViewById(R.id.etSbp));
-        this.etHeight = ((EditText) hasViews.findViewById(R.id.etHeight));
-        this.etHdl = ((EditText) hasViews.findViewById(R.id.etHdl));
+        this.chSmk = ((CheckBox) hasViews.internalFindViewById(R.id.chSmk));
+        this.btnIDHRisk = ((Button) hasViews.internalFindViewById(R.id.btnIDHRisk));
+        this.rlihdResult = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlihdResult));
+        this.lvIHDEval = ((ListView) hasViews.internalFindViewById(R.id.lvIHDEval));
+        this.chDiabetes = ((CheckBox) hasViews.internalFindViewById(R.id.chDiabetes));
+        this.etAge = ((EditText) hasViews.internalFindViewById(R.id.etAge));
+        this.etWeight = ((EditText) hasViews.internalFindViewById(R.id.etWeight));
+        this.tvIHDRank = ((TextView) hasViews.internalFindViewById(R.id.tvIHDRank));
+        this.svIdh = ((ScrollView) hasViews.internalFindViewById(R.id.svIdh));
+        this.llihd = ((LinearLayout) hasViews.internalFindViewById(R.id.llihd));
+        this.chSex = ((CheckBox) hasViews.internalFindViewById(R.id.chSex));
+        this.tvIHDrankdesc = ((TextView) hasViews.internalFindViewById(R.id.tvIHDrankdesc));
+        this.etGlu = ((EditText) hasViews.internalFindViewById(R.id.etGlu));
+        this.btnIDHReport = ((Button) hasViews.internalFindViewById(R.id.btnIDHReport));
+        this.etTc = ((EditText) hasViews.internalFindViewById(R.id.etTc));
+        this.etSbp = ((EditText) hasViews.internalFindViewById(R.id.etSbp));
+        this.etHeight = ((EditText) hasViews.internalFindViewById(R.id.etHeight));
+        this.etHdl = ((EditText) hasViews.internalFindViewById(R.id.etHdl));
         if (chSex != null) {
             chSex.setOnClickListener(new View.OnClickListener() {
 

@@ -37,13 +37,14 @@ public final class MainFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // Null until onCreateView has stored the content view. Calls made before that get null
         // rather than throwing.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -77,19 +78,19 @@ public final class MainFragment_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may return null when the layout lacks the id. Only views with a click
         // handler are null-checked before a listener is attached.
-        this.llHealthPk = ((LinearLayout) hasViews.findViewById(R.id.llHealthPk));
-        this.llContent = ((LinearLayout) hasViews.findViewById(R.id.llContent));
-        this.llEvaluateHealth = ((LinearLayout) hasViews.findViewById(R.id.llEvaluateHealth));
-        this.llEvaluateBody = ((LinearLayout) hasViews.findViewById(R.id.llEvaluateBody));
-        this.tvReport = ((TextView) hasViews.findViewById(R.id.tvReport));
-        this.llNotice = ((LinearLayout) hasViews.findViewById(R.id.llNotice));
-        this.llEvaluateReport = ((LinearLayout) hasViews.findViewById(R.id.llEvaluateReport));
-        this.btnUJKDownload = ((Button) hasViews.findViewById(R.id.btnUJKDownload));
-        this.btnEnsure = ((Button) hasViews.findViewById(R.id.btnEnsure));
-        this.tvExamine = ((TextView) hasViews.findViewById(R.id.tvExamine));
-        this.tvEvaluate = ((TextView) hasViews.findViewById(R.id.tvEvaluate));
-        this.btnReserve = ((Button) hasViews.findViewById(R.id.btnReserve));
-        this.btnPurchase = ((Button) hasViews.findViewById(R.id.btnPurchase));
+        this.llHealthPk = ((LinearLayout) hasViews.internalFindViewById(R.id.llHealthPk));
+        this.llContent = ((LinearLayout) hasViews.internalFindViewById(R.id.llContent));
+        this.llEvaluateHealth = ((LinearLayout) hasViews.internalFindViewById(R.id.llEvaluateHealth));
+        this.llEvaluateBody = ((LinearLayout) hasViews.internalFindViewById(R.id.llEvaluateBody));
+        this.tvReport = ((TextView) hasViews.internalFindViewById(R.id.tvReport));
+        this.llNotice = ((LinearLayout) hasViews.internalFindViewById(R.id.llNotice));
+        this.llEvaluateReport = ((LinearLayout) hasViews.internalFindViewById(R.id.llEvaluateReport));
+        this.btnUJKDownload = ((Button) hasViews.internalFindViewById(R.id.btnUJKDownload));
+        this.btnEnsure = ((Button) hasViews.internalFindViewById(R.id.btnEnsure));
+        this.tvExamine = ((TextView) hasViews.internalFindViewById(R.id.tvExamine));
+        this.tvEvaluate = ((TextView) hasViews.internalFindViewById(R.id.tvEvaluate));
+        this.btnReserve = ((Button) hasViews.internalFindViewById(R.id.btnReserve));
+        this.btnPurchase = ((Button) hasViews.internalFindViewById(R.id.btnPurchase));
         if (btnEnsure!= null) {
             btnEnsure.setOnClickListener(new View.OnClickListener() {
 

@@ -1,0 +1,9 @@
+// Stand-in for Baidu map's SDKInitializer: no map engine to start.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	public static void initialize(Context context) {
+	}
+}
