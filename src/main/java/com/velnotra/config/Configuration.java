@@ -22,8 +22,8 @@ public class Configuration {
 		}
 	}
 
-	/** 键不存在时返回 null */
+	/** 键不存在时返回 null；同名的系统属性优先（如 -DurlService=...） */
 	public static String getProperty(String key) {
-		return PROPS.getProperty(key);
+		return System.getProperty(key, PROPS.getProperty(key));
 	}
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 	/** 下拉距离按此比例折算成头部高度 */
 	private static final float OFFSET_RATIO = 1.8f;
 
-	private final TextView mHeaderView;
+	private final TextView mHeaderText;
 	private final TextView mFooterView;
 	private final int mRefreshHeight;
 	private IXListViewListener mListener;
@@ -39,12 +40,14 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 		mRefreshHeight = (int) (60 * density);
 		int padding = (int) (12 * density);
 
-		mHeaderView = new TextView(context);
-		mHeaderView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-		mHeaderView.setPadding(0, 0, 0, padding);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		// ListView 不按高度 0 量头部，所以包一层 LinearLayout，改里面文字的高度
+		mHeaderText = new TextView(context);
+		mHeaderText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		mHeaderText.setPadding(0, 0, 0, padding);
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderText, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header, null, false);
 
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
@@ -92,13 +95,13 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 	}
 
 	private void setHeaderHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		ViewGroup.LayoutParams lp = mHeaderText.getLayoutParams();
 		lp.height = Math.max(0, height);
-		mHeaderView.setLayoutParams(lp);
+		mHeaderText.setLayoutParams(lp);
 		if (mRefreshing) {
-			mHeaderView.setText("正在刷新...");
+			mHeaderText.setText("正在刷新...");
 		} else {
-			mHeaderView.setText(lp.height > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
+			mHeaderText.setText(lp.height > mRefreshHeight ? "松开刷新数据" : "下拉刷新");
 		}
 	}
 
@@ -114,7 +117,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
-			int height = mHeaderView.getLayoutParams().height;
+			int height = mHeaderText.getLayoutParams().height;
 			if (!mRefreshing && getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
 				setHeaderHeight(height + (int) (deltaY / OFFSET_RATIO));
 				setSelection(0);
@@ -124,7 +127,7 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 		case MotionEvent.ACTION_CANCEL:
 			mLastY = -1;
 			if (!mRefreshing && getFirstVisiblePosition() == 0
-					&& mHeaderView.getLayoutParams().height > mRefreshHeight) {
+					&& mHeaderText.getLayoutParams().height > mRefreshHeight) {
 				mRefreshing = true;
 				setHeaderHeight(mRefreshHeight);
 				if (mListener != null) {

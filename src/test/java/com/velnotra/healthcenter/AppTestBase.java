@@ -1,0 +1,94 @@
+package com.velnotra.healthcenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnotra.config.Configuration;
+import com.velnotra.stubserver.Server;
+import com.velnotra.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app under Robolectric against the replacement server, started once on the port that urlService names. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	public static StubServer server;
+
+	static {
+		try {
+			server = Server.create().start(java.net.URI.create(Configuration.getProperty("urlService")).getPort());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Lets the main looper run until the condition holds, while background work and the server answer. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the activity the app would open with this intent, resumed and visible. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The next activity the given one started, brought up as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", i != null);
+		try {
+			return (T) start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Every visible text on the screen, in layout order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE)
+			return out;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
+}
