@@ -57,7 +57,7 @@ public class HealthIllnessEvluateActivity extends ActivityBase implements Adapte
     private RiskHealthEvluate.Question questParent;
 
     /**
-     * Index of the question on screen. It is static like lastPosition, and onResume puts it back
+     * Index of the question on screen. It is static like lastPosition, and setupView puts it back
      * to 0.
      */
     private static int pro = 0;
@@ -79,6 +79,7 @@ public class HealthIllnessEvluateActivity extends ActivityBase implements Adapte
                 R.string.health_evalute_illness));
         btnHealthExamine.setText(getResources().getString(
                 R.string.next_step));
+        pro = 0;
         proBar.incrementProgressBy(1);
         lvContent.setOnItemClickListener(this);
 
@@ -115,12 +116,6 @@ public class HealthIllnessEvluateActivity extends ActivityBase implements Adapte
             btnChange.setVisibility(View.VISIBLE);
             btnChange.setText("去评估下");
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        pro = 0;
     }
 
     @Override

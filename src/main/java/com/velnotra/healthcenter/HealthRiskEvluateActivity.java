@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -35,6 +36,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
@@ -58,6 +60,9 @@ public class HealthRiskEvluateActivity extends ActivityBase {
 
     @ViewById
     TextView tvEvaluate;
+
+    @ViewById
+    ListView lvContent;
 
     @Bean
     RiskEvluteAdapter evluteAdapter;
@@ -95,6 +100,7 @@ public class HealthRiskEvluateActivity extends ActivityBase {
         // Hidden after setup, so the screenshot share in btnRight() is not reachable from the
         // screen.
         btnRight.setVisibility(View.INVISIBLE);
+        lvContent.setAdapter(evluteAdapter);
         loadData();
     }
 
@@ -192,7 +198,12 @@ public class HealthRiskEvluateActivity extends ActivityBase {
         // The score is floored before the cast, so 87.9 shows as 87 on the ring.
         roundBar.setProgress((int) Math.floor(healthEvluate.getScore()));
         tvEvaluate.setText("您的身体状况击败了" + healthEvluate.getProvince() + healthEvluate.getDistinctRanking() + "个同龄人~");
-        healthEvluate.getOrganses();
+        evluteAdapter.addData(healthEvluate.getOrganses());
+    }
+
+    @ItemClick
+    void lvContent(HealthEvluate.Organs organ) {
+        HealthRiskDetailActivity_.intent(this).organ(organ).reportParam(report).start();
     }
 
     private void btnShare(String filePath) {

@@ -173,7 +173,7 @@ public class NewsDetailActivity extends ActivityBase {
 	void btnShare() {
 		Bitmap jtBitmap = BitmapUtils.convertVebwiewAllBitmap(wvContent);
 		// 压缩
-		BitmapUtils.compressImage(jtBitmap);
+		jtBitmap = BitmapUtils.compressImage(jtBitmap);
 		CommUtil.logI("Test", "width:" + wvContent.getWidth() + " Measuredwidth:" + wvContent.getMeasuredWidth() + " Measuredheight:" + wvContent.getMeasuredHeight() + " height:" + wvContent.getHeight() + " ContentHeight:" + wvContent.getContentHeight());
 		if (jtBitmap != null) {
 			CommUtil.logI("Test", "jtBitmap != null");

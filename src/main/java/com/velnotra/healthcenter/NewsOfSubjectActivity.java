@@ -164,6 +164,8 @@ public class NewsOfSubjectActivity extends ActivityBase {
 		if (pageIndex == 0) {
 			lvRefresh.onRefreshComplete();
 			warningNoData();
+		} else {
+			dataHelper.newsListOfSubject(newsSubject.getId(), callback);
 		}
 	}
 

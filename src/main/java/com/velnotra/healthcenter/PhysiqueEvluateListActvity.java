@@ -80,6 +80,7 @@ public class PhysiqueEvluateListActvity extends ActivityBase implements AdapterV
         // Assumes a full test of proCount (60) questions. For example, 45 unanswered gives 15
         // already answered and shows "16/60".
         lastProgress = proCount - questions.size();
+        lastPosition = -1;
 
         // questions must be non-empty, or get(0) throws.
         question = questions.get(pro);
@@ -292,11 +293,5 @@ public class PhysiqueEvluateListActvity extends ActivityBase implements AdapterV
         String value = evluateList.get(i).gettItemVal();
         // Each answer is stored on tap, so leaving mid-test keeps progress for a later resume.
         qestionMgr.updateQuestion(question.getId(), Integer.valueOf(value));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        pro = 0;
     }
 }

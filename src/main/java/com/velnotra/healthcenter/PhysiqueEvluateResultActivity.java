@@ -162,8 +162,8 @@ public class PhysiqueEvluateResultActivity extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        // Back closes every activity except MainActivity_ and HealthEvaluateActivity_, skipping
+        // Back closes every activity except MainActivity_ and HealthEvaluateMainActivity_, skipping
         // the entry and question screens.
-        app.finishAllExcept(MainActivity_.class, HealthEvaluateActivity_.class);
+        app.finishAllExcept(MainActivity_.class, HealthEvaluateMainActivity_.class);
     }
 }

@@ -29,7 +29,7 @@ public class ReportGraphCodeActivity extends ActivityBase {
 
     @AfterViews
     void setupView() {
-        String msgCode = infoFile.uVids().toString() + "/" + infoFile.uPwd();
+        String msgCode = infoFile.uVids().get() + "/" + infoFile.uPwd().get();
         if (!TextUtils.isEmpty(msgCode)) {
             try {
                 Bitmap qrCodeBitmap = EncodingHandler.createQRCode(msgCode, 600);

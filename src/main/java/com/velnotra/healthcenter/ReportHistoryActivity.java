@@ -59,7 +59,7 @@ public class ReportHistoryActivity extends ActivityBase {
         lvContent.addHeaderView(layoutHeader);
     }
 
-    @Click(R.id.btnRight)
+    @Click(R.id.btnHealthExamine)
     void setRelateAccount() {
         dataHelper.saveHistoryReport(tjCard, callback);
     }

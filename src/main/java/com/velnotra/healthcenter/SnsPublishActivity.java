@@ -260,7 +260,7 @@ private Handler mHandler=new Handler(){
 		int targetWidth = 160;
 		int degree = BitmapUtils.getBitmapDegree(imgFilePath);
 		ImageSize imageSize;
-		if (degree == 90 || degree == 180) {
+		if (degree == 90 || degree == 270) {
 			imageSize = new ImageSize(oldWidth * targetWidth / oldHeight,
 					targetWidth);
 		} else {

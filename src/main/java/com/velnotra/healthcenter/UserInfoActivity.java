@@ -209,7 +209,7 @@ public class UserInfoActivity extends ActivityBase {
 	}
 
 	@Click({ 2131296362, 2131296374, 2131296363, 2131296372, 2131296349,
-			2131296579 })
+			2131296579, R.id.btnChange })
 	void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnLeft:
@@ -466,6 +466,7 @@ public class UserInfoActivity extends ActivityBase {
 				if (result.getStatus() == 200) {
 					tvMobile.setText(mobileNo);
 					rlContent.setVisibility(View.GONE);
+					btnRight.setVisibility(View.VISIBLE);
 				} else {
 					showToastLong("验证码错误，请重新输入！");
 				}
@@ -546,6 +547,9 @@ public class UserInfoActivity extends ActivityBase {
 			}
 			// Any non-blank avatar path counts as a change, even if that file is gone.
 			if (StringUtil.isNotBlank(avaterPath)) {
+				isChange = true;
+			}
+			if (!mobileNo.equals(userInfo.getMobile())) {
 				isChange = true;
 			}
 			if (sex != userInfo.getSex()) {

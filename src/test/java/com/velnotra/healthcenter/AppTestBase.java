@@ -11,13 +11,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnotra.config.Configuration;
+import com.velnotra.data.DataHelper_;
 import com.velnotra.stubserver.Server;
 import com.velnotra.stubserver.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,13 +33,30 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTestBase {
 
 	public static StubServer server;
+	private static Runnable stopper;
 
-	static {
-		try {
-			server = Server.create().start(java.net.URI.create(Configuration.getProperty("urlService")).getPort());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	/**
+	 * Robolectric loads this class again for each sandbox (e.g. another graphics mode), so the port is
+	 * handed from one sandbox's server to the next: the live one is stopped and this sandbox's started.
+	 */
+	@BeforeClass
+	public static void serve() throws Exception {
+		Object live = System.getProperties().get("stubserver.live");
+		if (live != null && live == stopper)
+			return;
+		if (live != null)
+			((Runnable) live).run();
+		server = Server.create().start(java.net.URI.create(Configuration.getProperty("urlService")).getPort());
+		stopper = server::stop;
+		System.getProperties().put("stubserver.live", stopper);
+	}
+
+	/** DataHelper_ keeps its first context in a static field: each test's application gets a fresh one, as an app start would. */
+	@Before
+	public void freshDataHelper() throws Exception {
+		Field f = DataHelper_.class.getDeclaredField("instance_");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Lets the main looper run until the condition holds, while background work and the server answer. */

@@ -93,13 +93,14 @@ class SnsCommentParentItemView extends LinearLayout {
         }
 
         List<ComentInfo> replyInfos = entity.getReplyInfos();
-        // The reply list is hidden when there are no replies. Otherwise the replies are appended
-        // to the child adapter's existing rows.
+        // The reply list is hidden when there are no replies. Otherwise the replies replace the
+        // child adapter's rows.
         if (replyInfos == null || replyInfos.isEmpty()) {
             lvContent.setVisibility(GONE);
         } else {
             lvContent.setVisibility(VISIBLE);
             lvContent.setAdapter(childAdapter);
+            childAdapter.getData().clear();
             childAdapter.addData(replyInfos, userId);
         }
     }

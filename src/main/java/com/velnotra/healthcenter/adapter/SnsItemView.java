@@ -45,7 +45,7 @@ class SnsItemView extends LinearLayout {
             // setCompoundDrawables uses the drawable's bounds, so without setBounds the icon would
             // have zero size.
             leftDrawble.setBounds(0, 0, leftDrawble.getMinimumWidth(), leftDrawble.getMinimumHeight());
-        } else if (snsInfo.getSnsTop() == 1) {
+        } else if (snsInfo.getSnsBest() == 1) {
             leftDrawble = getResources().getDrawable(R.drawable.jh);
             leftDrawble.setBounds(0, 0, leftDrawble.getMinimumWidth(), leftDrawble.getMinimumHeight());
         }

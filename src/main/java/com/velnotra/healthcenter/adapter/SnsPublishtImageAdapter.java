@@ -95,9 +95,9 @@ public class SnsPublishtImageAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // Removing by position shifts later items down. notifyDataSetChanged rebinds the
                 // rows so that their handlers capture the new positions.
-                datas.remove(position);
-                if (!StringUtil.isBlank(itemPath)) {
-                    FileUtil.deleteFile(itemPath);
+                String path = datas.remove(position);
+                if (!StringUtil.isBlank(path)) {
+                    FileUtil.deleteFile(path);
                 }
                 notifyDataSetChanged();
             }

@@ -192,7 +192,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
                     if (result.getStatus() == 200)
                     {
                         if(rlihdResult != null && rlihdResult.getVisibility() == View.VISIBLE){
-                            llihd.removeView(rlihdResult);
+                            llihd.removeViews(llihd.indexOfChild(rlihdResult) + 1, llihd.getChildCount() - llihd.indexOfChild(rlihdResult) - 1);
                         }
                         IHDEvluateEntity ihdEvluateEntity = IHDEvluateEntity.buildIHDEvluate(result.getData());
 						initResultView(ihdEvluateEntity);
@@ -402,10 +402,6 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     @Click
     void chSex()
     {
-        if (chSex.isChecked())
-            chSex.setChecked(false);
-        else
-            chSex.setChecked(true);
     }
     
     @Override

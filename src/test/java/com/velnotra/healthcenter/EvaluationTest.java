@@ -1,0 +1,225 @@
+package com.velnotra.healthcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnotra.data.DataHelper;
+import com.velnotra.data.DataHelper_;
+import com.velnotra.data.entity.CommonItem;
+import com.velnotra.data.entity.MedicalReport;
+import com.velnotra.data.entity.Result;
+import com.velnotra.data.entity.UserInfo;
+import com.velnotra.view.PolylineView;
+
+import java.io.File;
+import java.util.function.BiConsumer;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class EvaluationTest extends AppTestBase {
+
+	/** Sends one DataHelper request and waits for its reply. */
+	static Result call(BiConsumer<DataHelper, Handler> request) {
+		Result[] out = { null };
+		request.accept(DataHelper_.getInstance_(RuntimeEnvironment.getApplication()), new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				out[0] = (Result) msg.obj;
+			}
+		});
+		waitFor(() -> out[0] != null);
+		return out[0];
+	}
+
+	/** Logs in as the login screen does, then searches the report card so it becomes the user's. */
+	static void login(String mobile, String tjCard, String password) {
+		UserInfo user = UserInfo.buildUserInfo(call((d, h) -> d.login(mobile, "123456", h)).getData());
+		user.saveUserInfo();
+		assertEquals(200, call((d, h) -> d.reportMedicalSearch(tjCard, password, h)).getStatus());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void click(Activity a, int id) {
+		waitFor(() -> a.findViewById(id) != null);
+		a.findViewById(id).performClick();
+		waitFor(() -> true);
+	}
+
+	/** Waits for the list to show a row whose item matches, and taps the first such row. */
+	static void tap(Activity a, int listId, Predicate<Object> match) {
+		ListView lv = (ListView) a.findViewById(listId);
+		waitFor(() -> row(lv, match) >= 0);
+		lv.performItemClick(null, row(lv, match), 0);
+		waitFor(() -> true);
+	}
+
+	static int row(ListView lv, Predicate<Object> match) {
+		for (int i = 0; i < lv.getCount(); i++)
+			if (match.test(lv.getAdapter().getItem(i)))
+				return i;
+		return -1;
+	}
+
+	static Predicate<Object> report(String vid) {
+		return o -> vid.equals(((MedicalReport) o).getExamineCode());
+	}
+
+	static Predicate<Object> titled(String title) {
+		return o -> title.equals(((CommonItem) o).getName());
+	}
+
+	/** Taps "微信" on the share sheet that is showing. */
+	static void shareToWeChat() {
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		for (View v : sheet.getWindow().getDecorView().getTouchables())
+			if (v instanceof TextView && "微信".equals(((TextView) v).getText().toString()))
+				v.performClick();
+		waitFor(() -> !sheet.isShowing());
+	}
+
+	@Test
+	public void hubScoresAPickedReportAndPKsIt() {
+		login("13800000000", "TJ10001", "123456");
+		HealthEvaluateMainActivity_ hub = start(HealthEvaluateMainActivity_.class);
+		assertEquals("健康评估", text(hub, R.id.tvTitle));
+		click(hub, R.id.rtvHealthEv);
+		assertEquals("疾病评估", text(hub, R.id.tvTitle));
+		hub.onBackPressed();
+		waitFor(() -> "健康评估".equals(text(hub, R.id.tvTitle)));
+		click(hub, R.id.rtvGoBodyEv);
+		assertEquals(PhysiqueEvluateActivity_.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+
+		click(hub, R.id.rtvGoReportEv);
+		assertEquals("报告评估", text(hub, R.id.tvTitle));
+		click(hub, R.id.btnReportEvlaute);
+		Intent pick = shadowOf(hub).peekNextStartedActivity();
+		UserHealthReportListActivity_ reports = next(hub);
+		tap(reports, R.id.lvContent, report("V2024041603"));
+		shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(reports).getResultIntent());
+		waitFor(() -> text(hub, R.id.tvReportScore).length() > 0);
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.llReportResult).getVisibility());
+		String score = text(hub, R.id.tvReportScore);
+		assertTrue(score, score.matches("\\d+\\.0分"));
+		assertTrue(text(hub, R.id.tvContryRank).matches("您的报告得分" + score.replace(".0分", "") + "分，超过了全国\\d+%的体检人群"));
+
+		click(hub, R.id.btnHealthPk);
+		HealPKMainActivity_ pk = next(hub);
+		assertEquals("健康PK", text(pk, R.id.tvTitle));
+		click(pk, R.id.rtvGoFriendPk);
+		shareToWeChat();
+		click(pk, R.id.rtvGoUserPk);
+		PKResultActivity1_ age = next(pk);
+		waitFor(() -> text(age, R.id.tvPKreslut).length() > 0);
+		assertEquals("同龄人PK", text(age, R.id.tvTitle));
+		assertTrue(text(age, R.id.tvPKreslut).matches("哇哦，英雄，您在优健康上使用同龄人PK的健康分数打败了\\d+个同龄人~"));
+		click(pk, R.id.rtvGoCityPk);
+		PKResultActivity1_ city = next(pk);
+		waitFor(() -> text(city, R.id.tvPKreslut).length() > 0);
+		assertEquals("同城PK", text(city, R.id.tvTitle));
+		assertTrue(text(city, R.id.tvPKreslut).matches(".*打败了\\d+个上海人~"));
+	}
+
+	@Test
+	public void reportHealthShowsOrgansWhoseIndicatorOpensItsTrend() {
+		login("13800000000", "TJ10001", "123456");
+		UserShortcutReportActivity_ reports = start(UserShortcutReportActivity_.class);
+		tap(reports, R.id.lvContent, report("V2024041603"));
+		HealthRiskEvluateActivity_ risk = next(reports);
+		waitFor(() -> text(risk, R.id.tvEvaluate).length() > 0);
+		assertTrue(text(risk, R.id.tvEvaluate).matches("您的身体状况击败了上海\\d+个同龄人~"));
+		click(risk, R.id.btnCompare);
+		shareToWeChat();
+		ListView organs = (ListView) risk.findViewById(R.id.lvContent);
+		assertEquals(5, organs.getCount());
+		assertEquals("心血管", texts(organs.getAdapter().getView(0, null, organs)).get(0));
+
+		tap(risk, R.id.lvContent, o -> true);
+		HealthRiskDetailActivity_ detail = next(risk);
+		assertEquals("心血管", text(detail, R.id.tvTitle));
+		assertEquals(1 + 6, ((ListView) detail.findViewById(R.id.lvContent)).getCount());
+		tap(detail, R.id.lvContent, o -> o != null);
+		HealthRiskTrendActivity_ trend = next(detail);
+		PolylineView chart = (PolylineView) trend.findViewById(R.id.vChart);
+		waitFor(() -> chart.Title != null);
+		assertEquals("所有健康数据", chart.Title);
+		assertEquals(1 + 3, chart.XLabel.length);
+		click(trend, R.id.rbRecent2);
+		assertEquals("近五年健康数据", chart.Title);
+	}
+
+	@Test
+	public void friendPKFromASharedLinkComparesAndShares() {
+		login("13800000001", "TJ10002", "654321");
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("healthpk://healthcenter?name=%E5%BC%A0%E4%BC%9F&score=100&avater=&uid=1"),
+				RuntimeEnvironment.getApplication(), UserShortcutReportActivity_.class);
+		UserShortcutReportActivity_ reports = start(UserShortcutReportActivity_.class, link);
+		tap(reports, R.id.lvContent, report("V2024050804"));
+		HealthRishPKResultActivity_ pk = next(reports);
+		waitFor(() -> text(pk, R.id.tvMeScore).length() > 0);
+		assertEquals("张伟", text(pk, R.id.tvOther));
+		assertEquals("100分", text(pk, R.id.tvOtherScore));
+		assertEquals("失败", text(pk, R.id.tvResult));
+		assertEquals("败给你的好友张伟了，需要努力啊!", text(pk, R.id.tvInformation));
+
+		click(pk, R.id.btnCompare);
+		shareToWeChat();
+		click(pk, R.id.btnRight);
+		File[] shots = pk.getExternalFilesDir("images").listFiles();
+		assertEquals(1, shots.length);
+		assertTrue(shots[0].getName().endsWith(".jpg"));
+	}
+
+	@Test
+	public void myEvaluationsReopenAndDelete() {
+		login("13800000002", "TJ10003", "888888");
+		call((d, h) -> d.healthEvaluate("V2024060205", h));
+		call((d, h) -> d.reportEstimate("V2024060205", h));
+		UserEvaluateListActivity_ list = start(UserEvaluateListActivity_.class);
+		tap(list, R.id.lvRefresh, titled("报告评估"));
+		HealthEvaluateReportReslutAcitivity_ result = next(list);
+		waitFor(() -> text(result, R.id.tvReportScore).length() > 0);
+		assertEquals("报告评估", text(result, R.id.tvTitle));
+		assertTrue(text(result, R.id.tvContryRank).startsWith("您的报告得分" + text(result, R.id.tvReportScore).replace(".0分", "分")));
+		click(result, R.id.btnHealthPk);
+		assertEquals(HealPKMainActivity_.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		tap(list, R.id.lvRefresh, titled("健康评估"));
+		HealthRiskEvluateActivity_ risk = next(list);
+		assertEquals("健康评估", text(risk, R.id.tvTitle));
+		waitFor(() -> text(risk, R.id.tvEvaluate).length() > 0);
+
+		click(list, R.id.btnRight);
+		assertEquals("取消", text(list, R.id.btnRight));
+		click(list, R.id.btnDelete);
+		assertEquals("请至少选中一项", toast());
+		tap(list, R.id.lvRefresh, titled("健康评估"));
+		click(list, R.id.btnDelete);
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		waitFor(() -> "删除成功！".equals(toast()));
+		assertEquals("编辑", text(list, R.id.btnRight));
+		assertEquals(-1, row((ListView) list.findViewById(R.id.lvRefresh), titled("健康评估")));
+		UserEvaluateListActivity_ again = start(UserEvaluateListActivity_.class);
+		ListView rows = (ListView) again.findViewById(R.id.lvRefresh);
+		waitFor(() -> row(rows, titled("报告评估")) >= 0);
+		assertEquals(-1, row(rows, titled("健康评估")));
+	}
+
+}
