@@ -59,15 +59,22 @@ public class NewsMainFragment extends BaseFragment {
 
         InfoFile_ infoFile = activity.getInfoFile();
 
-        String newsCache = infoFile.userNewsSubscribedContent().get();
+        final String newsCache = infoFile.userNewsSubscribedContent().get();
 
         // A cached list of non-blank JSON skips the network request. A blank or missing cache
         // shows loading and fetches channels.
         if (StringUtil.isNotTrimBlank(newsCache)) {
-            subscribChannels = JsonUtil.json2Any(newsCache,
-                    new TypeToken<List<MedicalNews>>() {
-                    }.getType());
-            initChannel();
+            // Runs after the transaction that adds this fragment: the pager's own fragment
+            // transactions may not run inside it.
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    subscribChannels = JsonUtil.json2Any(newsCache,
+                            new TypeToken<List<MedicalNews>>() {
+                            }.getType());
+                    initChannel();
+                }
+            });
 
         } else {
             activity.showLoading(null);
