@@ -52,6 +52,8 @@ public class XListView extends PLA_AdapterView<ListAdapter> {
 		mFooterView = new TextView(context);
 		mFooterView.setGravity(Gravity.CENTER);
 		mFooterView.setPadding(0, padding, 0, padding);
+		// 列表外量过的尾部（如 setXListViewHeightBasedOnChildren）也有布局参数，改文字时才不出错
+		mFooterView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mFooterView.setText("加载更多");
 		mFooterView.setOnClickListener(new View.OnClickListener() {
 			@Override
