@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -22,15 +21,6 @@ public class AccountLoginTest extends AppTestBase {
 
 	static InfoFile_ prefs() {
 		return new InfoFile_(RuntimeEnvironment.getApplication());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
 	}
 
 	/** The user the app is logged in as, by the token the server gave it. */

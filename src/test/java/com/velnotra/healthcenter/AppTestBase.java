@@ -5,19 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnotra.config.Configuration;
 import com.velnotra.data.DataHelper_;
+import com.velnotra.data.entity.Result;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.stubserver.Server;
 import com.velnotra.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -94,6 +102,63 @@ public abstract class AppTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public static DataHelper_ data() {
+		return DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
+	}
+
+	/** One DataHelper request as the app makes it, answered by the server. */
+	public static Result call(Consumer<Handler> request) {
+		Result[] out = new Result[1];
+		request.accept(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				out[0] = (Result) msg.obj;
+			}
+		});
+		waitFor(() -> out[0] != null);
+		return out[0];
+	}
+
+	/** Logs a seeded account in and saves it as the login screen does (password 123456). */
+	public static UserInfo login(String mobile) {
+		UserInfo u = UserInfo.buildUserInfo(call(h -> data().login(mobile, "123456", h)).getData());
+		u.setPassword("123456");
+		u.saveUserInfo();
+		return u;
+	}
+
+	public static void click(Activity a, int id) {
+		waitFor(() -> a.findViewById(id) != null);
+		a.findViewById(id).performClick();
+		waitFor(() -> true);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void tap(ListView lv, int position) {
+		lv.performItemClick(null, position, position);
+		waitFor(() -> true);
+	}
+
+	/** The first view in the tree that matches, depth first. */
+	public static View find(View v, Predicate<View> p) {
+		if (p.test(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), p);
+				if (f != null)
+					return f;
+			}
+		return null;
 	}
 
 	public static String toast() {

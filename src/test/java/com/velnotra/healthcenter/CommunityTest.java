@@ -12,9 +12,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -23,12 +20,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velnotra.data.DataHelper;
-import com.velnotra.data.DataHelper_;
 import com.velnotra.data.entity.ComentInfo;
 import com.velnotra.data.entity.LocalImage;
-import com.velnotra.data.entity.Result;
 import com.velnotra.data.entity.SnsInfo;
-import com.velnotra.data.entity.UserInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,7 +31,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -77,23 +70,6 @@ public class CommunityTest extends AppTestBase {
 		public Uri insert(Uri uri, ContentValues v) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	static Result ask(Consumer<Handler> request) {
-		Result[] r = new Result[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				r[0] = (Result) msg.obj;
-			}
-		});
-		waitFor(() -> r[0] != null);
-		return r[0];
-	}
-
-	static DataHelper login(String mobile) {
-		DataHelper dh = DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
-		UserInfo.buildUserInfo(ask(h -> dh.login(mobile, "123456", h)).getData()).saveUserInfo();
-		return dh;
 	}
 
 	/** The community tab of the main screen once its banners and first page are in. */
@@ -233,8 +209,9 @@ public class CommunityTest extends AppTestBase {
 
 	@Test
 	public void publishAPostWithPicturesFromAnAlbumAndAReport() throws Exception {
-		DataHelper dh = login("13800000002");
-		ask(h -> dh.reportMedicalSearch("TJ10001", "123456", h));
+		login("13800000002");
+		DataHelper dh = data();
+		call(h -> dh.reportMedicalSearch("TJ10001", "123456", h));
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Gallery.files.clear();
 		image("Camera", 0);

@@ -2,8 +2,6 @@ package com.velnotra.healthcenter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velnotra.data.DataHelper;
@@ -15,23 +13,14 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** What the screens' handlers get when the server cannot be reached or answers something that is not JSON. */
 public class DataHelperErrorTest extends AppTestBase {
 
 	private Result post(String url) {
-		Result[] got = new Result[1];
-		DataHelper_ dataHelper = DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
+		DataHelper_ dataHelper = data();
 		DataHelper.urlService = url;
-		dataHelper.homeDynamicPanel(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				got[0] = (Result) msg.obj;
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0];
+		return call(h -> dataHelper.homeDynamicPanel(h));
 	}
 
 	@Test

@@ -8,23 +8,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnotra.data.DataHelper;
-import com.velnotra.data.DataHelper_;
 import com.velnotra.data.entity.CommonItem;
 import com.velnotra.data.entity.MedicalReport;
-import com.velnotra.data.entity.Result;
-import com.velnotra.data.entity.UserInfo;
 import com.velnotra.view.PolylineView;
 
 import java.io.File;
-import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -33,34 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class EvaluationTest extends AppTestBase {
 
-	/** Sends one DataHelper request and waits for its reply. */
-	static Result call(BiConsumer<DataHelper, Handler> request) {
-		Result[] out = { null };
-		request.accept(DataHelper_.getInstance_(RuntimeEnvironment.getApplication()), new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				out[0] = (Result) msg.obj;
-			}
-		});
-		waitFor(() -> out[0] != null);
-		return out[0];
-	}
-
 	/** Logs in as the login screen does, then searches the report card so it becomes the user's. */
 	static void login(String mobile, String tjCard, String password) {
-		UserInfo user = UserInfo.buildUserInfo(call((d, h) -> d.login(mobile, "123456", h)).getData());
-		user.saveUserInfo();
-		assertEquals(200, call((d, h) -> d.reportMedicalSearch(tjCard, password, h)).getStatus());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		waitFor(() -> a.findViewById(id) != null);
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
+		login(mobile);
+		assertEquals(200, call(h -> data().reportMedicalSearch(tjCard, password, h)).getStatus());
 	}
 
 	/** Waits for the list to show a row whose item matches, and taps the first such row. */
@@ -191,8 +159,8 @@ public class EvaluationTest extends AppTestBase {
 	@Test
 	public void myEvaluationsReopenAndDelete() {
 		login("13800000002", "TJ10003", "888888");
-		call((d, h) -> d.healthEvaluate("V2024060205", h));
-		call((d, h) -> d.reportEstimate("V2024060205", h));
+		call(h -> data().healthEvaluate("V2024060205", h));
+		call(h -> data().reportEstimate("V2024060205", h));
 		UserEvaluateListActivity_ list = start(UserEvaluateListActivity_.class);
 		tap(list, R.id.lvRefresh, titled("报告评估"));
 		HealthEvaluateReportReslutAcitivity_ result = next(list);

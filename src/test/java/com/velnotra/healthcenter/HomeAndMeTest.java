@@ -11,12 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,14 +20,12 @@ import android.widget.TextView;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.DataHelper_;
 import com.velnotra.data.InfoFile_;
-import com.velnotra.data.entity.Result;
 import com.velnotra.stubserver.Store;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,19 +52,6 @@ public class HomeAndMeTest extends AppTestBase {
 		return (T) a.findViewById(id);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the button with this text in the dialog on top. */
 	static void tap(String text) {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -79,14 +60,7 @@ public class HomeAndMeTest extends AppTestBase {
 	}
 
 	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-				return f;
-		}
-		return null;
+		return find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
 	}
 
 	/** Hands a picker screen's result back to the screen that asked for it. */
@@ -94,14 +68,6 @@ public class HomeAndMeTest extends AppTestBase {
 		waitFor(picked::isFinishing);
 		shadowOf(from).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
 		waitFor(() -> true);
-	}
-
-	/** One server request made as the app makes it, for the account data a job needs first. */
-	static Result call(Consumer<Handler> request) {
-		Result[] out = new Result[1];
-		request.accept(new Handler(Looper.getMainLooper(), m -> (out[0] = (Result) m.obj) != null));
-		waitFor(() -> out[0] != null);
-		return out[0];
 	}
 
 	static MainActivity_ mainTab(int tab) {

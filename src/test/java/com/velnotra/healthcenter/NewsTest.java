@@ -93,11 +93,6 @@ public class NewsTest extends AppTestBase {
 		return tap(main, firstChannel(main).getRefreshableView(), 1);
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
-	}
-
 	@Test
 	public void newsTabListsChannelsAndPagesByPulling() {
 		MainActivity_ main = newsTab();

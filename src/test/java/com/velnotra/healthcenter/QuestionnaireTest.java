@@ -9,23 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velnotra.data.DataHelper;
-import com.velnotra.data.DataHelper_;
 import com.velnotra.data.QuestionManager;
 import com.velnotra.data.QuestionManager_;
 import com.velnotra.data.entity.PhysicalQuestion;
-import com.velnotra.data.entity.Result;
-import com.velnotra.data.entity.UserInfo;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -33,7 +25,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,25 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QuestionnaireTest extends AppTestBase {
 
-	/** Posts one DataHelper request and waits for its reply. */
-	static Result call(Consumer<Handler> request) {
-		Result[] r = new Result[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				r[0] = (Result) msg.obj;
-			}
-		});
-		waitFor(() -> r[0] != null);
-		return r[0];
-	}
-
-	static DataHelper data() {
-		return DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
-	}
-
 	static void login() {
-		UserInfo.buildUserInfo(call(h -> data().login("13800000000", "123456", h)).getData()).saveUserInfo();
+		login("13800000000");
 	}
 
 	/** The next activity `from` started, brought up with its controller kept for pause/resume. */
@@ -69,10 +43,6 @@ public class QuestionnaireTest extends AppTestBase {
 	static <T extends Activity> ActivityController<T> nextCtl(Activity from) throws Exception {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup();
-	}
-
-	static void tap(ListView lv, int row) {
-		lv.performItemClick(null, row, row);
 	}
 
 	static Set<Integer> ids(List<PhysicalQuestion> l) {

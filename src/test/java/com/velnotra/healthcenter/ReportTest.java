@@ -13,11 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -29,16 +25,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.velnotra.data.DataHelper;
-import com.velnotra.data.DataHelper_;
 import com.velnotra.data.entity.CombItem;
 import com.velnotra.data.entity.MedicalReport;
-import com.velnotra.data.entity.Result;
-import com.velnotra.data.entity.UserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiConsumer;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -48,33 +39,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ReportTest extends AppTestBase {
 
-	/** One DataHelper request, answered by the server. */
-	static Result call(BiConsumer<DataHelper, Handler> request) {
-		Result[] out = { null };
-		request.accept(DataHelper_.getInstance_(RuntimeEnvironment.getApplication()), new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message m) {
-				out[0] = (Result) m.obj;
-			}
-		});
-		waitFor(() -> out[0] != null);
-		return out[0];
-	}
-
 	/** Logs in as the login screen does; each card searched becomes one of the user's reports. */
 	static void login(String mobile, String... cardAndPassword) {
-		UserInfo u = UserInfo.buildUserInfo(call((d, h) -> d.login(mobile, "123456", h)).getData());
-		u.setPassword("123456");
-		u.saveUserInfo();
+		login(mobile);
 		for (int i = 0; i < cardAndPassword.length; i += 2) {
 			String card = cardAndPassword[i], pwd = cardAndPassword[i + 1];
-			assertEquals(200, call((d, h) -> d.reportMedicalSearch(card, pwd, h)).getStatus());
+			assertEquals(200, call(h -> data().reportMedicalSearch(card, pwd, h)).getStatus());
 		}
 	}
 
 	/** The vids of the user's reports, as the server holds them. */
 	static List<String> myVids() {
 		List<String> l = new ArrayList<String>();
-		for (MedicalReport r : MedicalReport.buildReportArray(call((d, h) -> d.userMedicalReports(h)).getData()))
+		for (MedicalReport r : MedicalReport.buildReportArray(call(h -> data().userMedicalReports(h)).getData()))
 			l.add(r.getExamineCode());
 		return l;
 	}
@@ -84,39 +61,14 @@ public class ReportTest extends AppTestBase {
 		waitFor(() -> true);
 	}
 
-	static void click(Activity a, int id) {
-		click(a.findViewById(id));
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static ListView list(Activity a) {
 		ListView lv = a.findViewById(R.id.lvContent);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		return lv;
 	}
 
-	static void tap(ListView lv, int position) {
-		lv.performItemClick(null, position, position);
-		waitFor(() -> true);
-	}
-
 	static <T extends View> T find(View v, Class<T> type, Predicate<T> p) {
-		if (type.isInstance(v) && p.test(type.cast(v)))
-			return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = find(((ViewGroup) v).getChildAt(i), type, p);
-				if (f != null)
-					return f;
-			}
-		return null;
+		return type.cast(find(v, x -> type.isInstance(x) && p.test(type.cast(x))));
 	}
 
 	static TextView button(Activity a, String label) {
@@ -164,7 +116,7 @@ public class ReportTest extends AppTestBase {
 	@Test
 	public void reportViewerTabsSaveThenHistoryLinksTheAccount() {
 		login("13800000001");
-		MedicalReport report = MedicalReport.buildHealthReport(call((d, h) -> d.reportMedicalSearch("TJ10001", "123456", h)).getData());
+		MedicalReport report = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch("TJ10001", "123456", h)).getData());
 		ReportMedicalListActivity_ viewer = start(ReportMedicalListActivity_.class,
 				ReportMedicalListActivity_.intent(RuntimeEnvironment.getApplication()).medReport(report).needShow(true).get());
 		View pager = viewer.findViewById(R.id.vPager);

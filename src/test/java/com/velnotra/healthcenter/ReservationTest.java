@@ -8,54 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
-import com.velnotra.data.DataHelper_;
 import com.velnotra.data.entity.MedicalRecord;
-import com.velnotra.data.entity.Result;
-import com.velnotra.data.entity.UserInfo;
 import com.velnotra.util.DateUtil;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.function.Consumer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReservationTest extends AppTestBase {
-
-	/** One DataHelper call, answered by the server. */
-	static Result call(Consumer<Handler> request) {
-		Result[] r = new Result[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message m) {
-				r[0] = (Result) m.obj;
-			}
-		});
-		waitFor(() -> r[0] != null);
-		return r[0];
-	}
-
-	static DataHelper_ data() {
-		return DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
-	}
-
-	static void login(String mobile) {
-		UserInfo u = UserInfo.buildUserInfo(call(h -> data().login(mobile, "123456", h)).getData());
-		u.setPassword("123456");
-		u.saveUserInfo();
-	}
 
 	/** A personal order at PEC02 (combo C11, 299) on its first free date, made for the test as the reservation screens make it. */
 	static MedicalRecord order(String name) throws Exception {
@@ -64,28 +31,10 @@ public class ReservationTest extends AppTestBase {
 				"310104199203154526", "13800000001", 2, 0, h)).getData());
 	}
 
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> true);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static ListView rows(Activity a, int count) {
 		ListView lv = a.findViewById(R.id.lvContent);
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
 		return lv;
-	}
-
-	static void tap(ListView lv, int position) {
-		lv.performItemClick(null, position, position);
-		waitFor(() -> true);
 	}
 
 	static void toastIs(String text) {
@@ -95,18 +44,6 @@ public class ReservationTest extends AppTestBase {
 	static AlertDialog dialog() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static View find(View v, java.util.function.Predicate<View> p) {
-		if (p.test(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), p);
-				if (f != null)
-					return f;
-			}
-		return null;
 	}
 
 	/** Taps the day in the calendar's grid, as the user does. */
