@@ -402,6 +402,8 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     @Click
     void chSex()
     {
+        // The CheckBox toggles itself on a click; the committed IllnessIHDPredictFragment_ still
+        // calls this handler.
     }
     
     @Override
