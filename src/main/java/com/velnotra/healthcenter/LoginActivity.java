@@ -193,6 +193,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 					if (userInfo != null) {
 						userInfo.setPassword(etPassword.getText().toString());
 						userInfo.saveUserInfo();
+						userInfo.saveLoginType(0);
 						// When bpUserId is set, the device is bound first and the data_bindDevice
 						// reply closes the activity. Otherwise the activity closes here.
 						if (StringUtil.isNotTrimBlank(infoFile.bpUserId().get())) {
@@ -286,6 +287,8 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 8 && resultCode == RESULT_OK) {
 			showLoading("正在自动登录...");
+			etUsername.setText(data.getStringExtra("username"));
+			etPassword.setText(data.getStringExtra("password"));
 			dataHelper.login(data.getStringExtra("username"), data.getStringExtra("password"), callback);
 		}
 	}

@@ -29,6 +29,13 @@ public class AccountLoginTest extends AppTestBase {
 		return server.store.userIdForToken(prefs().userToken().get());
 	}
 
+	/** Starts the app again: the splash logs in with what the last login saved. */
+	static Integer restart() {
+		LoadingActivity_ splash = start(LoadingActivity_.class);
+		waitFor(splash::isFinishing);
+		return loggedInUser();
+	}
+
 	static String startedClass(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -70,7 +77,7 @@ public class AccountLoginTest extends AppTestBase {
 		waitFor(() -> "手机号或密码错误".equals(toast()));
 		assertTrue(!login.isFinishing());
 
-		prefs().edit().bpUserId().put("push-user").bpChannelId().put("login-channel").apply();
+		prefs().edit().bpUserId().put("push-user").bpChannelId().put("login-channel").loginType().put(2).openId().put("Wechat-user").apply();
 		type(login, R.id.etPassword, "123456");
 		click(login, R.id.btnEnsure);
 		waitFor(login::isFinishing);
@@ -79,6 +86,7 @@ public class AccountLoginTest extends AppTestBase {
 		int userId = server.store.userByMobile("13800000000").userId;
 		assertEquals((Integer) userId, loggedInUser());
 		assertEquals("login-channel", server.store.devices.get(userId).get("channel_id"));
+		assertEquals((Integer) userId, restart());
 	}
 
 	@Test
@@ -132,7 +140,8 @@ public class AccountLoginTest extends AppTestBase {
 		assertEquals("abc123", data.getStringExtra("password"));
 		shadowOf(login).receiveResult(regIntent, Activity.RESULT_OK, data);
 		waitFor(login::isFinishing);
-		assertEquals(server.store.userByMobile(mobile).userId, (int) loggedInUser());
+		assertEquals(mobile, text(login, R.id.etUsername));
+		assertEquals(server.store.userByMobile(mobile).userId, (int) restart());
 
 		login = start(LoginActivity_.class);
 		click(login, R.id.tvNotice);

@@ -185,6 +185,7 @@ public class HomeAndMeTest extends AppTestBase {
 		click(ui, R.id.btnRight);
 		waitFor(() -> mobile.equals(u.mobile));
 		waitFor(() -> "修改成功！".equals(toast()));
+		assertEquals((Integer) u.userId, AccountLoginTest.restart());
 	}
 
 	@Test

@@ -312,6 +312,7 @@ public class UserInfo implements Serializable {
                 .userNickname().put(nickname)
                 .userMarital().put(marital)
                 .userMobile().put(mobile)
+                .username().put(mobile)
                 .apply();
     }
 
