@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.velnotra.data.DataHelper;
+import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.HealthEvluate;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.data.entity.Result;
@@ -16,6 +17,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 @EActivity(R.layout.activity_reporteval_result)
 public class HealthEvaluateReportReslutAcitivity extends ActivityBase {
@@ -23,6 +25,8 @@ public class HealthEvaluateReportReslutAcitivity extends ActivityBase {
     DataHelper dataHelper;
     @Extra
     MedicalReport report;
+    @Pref
+    InfoFile_ infoFile;
     @ViewById
     TextView tvTitle;
     @ViewById
@@ -69,6 +73,7 @@ public class HealthEvaluateReportReslutAcitivity extends ActivityBase {
 
     @Click
     void btnHealthPk(){
+        infoFile.vid().put(report.getrVid());
         HealPKMainActivity_.intent(this).extra("medicalReport" , report).extra("healthEvluate" , healthEvluate).start();
     }
 }

@@ -156,18 +156,17 @@ public class UserEvaluateListActivity extends ActivityBase {
 		if(requestCode==0){
 			StringBuilder sBuilder=new StringBuilder();
 			for (CommonItem vitem : selectedEvaluates) {
-				// Type 2 entries are not sent to the server. Deleting one only clears the three
+				// Type 2 entries are sent like the others, and deleting one also clears the three
 				// physicalEvaluate preferences.
 				if(vitem.getType()==2){
 					infoFile.physicalEvaluateJson().remove();
 					infoFile.physicalEvaluateResult().remove();
 					infoFile.physicalEvaluateTime().remove();
-				}else{
-					sBuilder.append(vitem.getId()).append(";");
 				}
+				sBuilder.append(vitem.getId()).append(";");
 			}
 			// Drop the trailing separator, so ids 3 and 7 become "3;7". An empty builder means
-			// only type 2 items were selected, so removal finishes locally without a request.
+			// nothing was selected, so removal finishes locally without a request.
 			if(sBuilder.length()>0){
 				sBuilder.deleteCharAt(sBuilder.length()-1);
 				showLoading("正在删除...");

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.CommonItem;
+import com.velnotra.data.entity.HealthEvluate;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.view.PolylineView;
 
@@ -22,6 +24,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class EvaluationTest extends AppTestBase {
 
@@ -94,6 +97,12 @@ public class EvaluationTest extends AppTestBase {
 		assertEquals("健康PK", text(pk, R.id.tvTitle));
 		click(pk, R.id.rtvGoFriendPk);
 		shareToWeChat();
+		String url = ShadowLog.getLogsForTag("HealthRiskEvluateActivity").stream().map(l -> l.msg).filter(m -> m.startsWith("pk url:")).reduce((a, b) -> b).get();
+		UserShortcutReportActivity_ friend = start(UserShortcutReportActivity_.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("healthpk://healthcenter" + url.substring(url.indexOf('?'))), RuntimeEnvironment.getApplication(), UserShortcutReportActivity_.class));
+		tap(friend, R.id.lvContent, o -> true);
+		HealthRishPKResultActivity_ vs = next(friend);
+		assertEquals("张伟", text(vs, R.id.tvOther));
 		click(pk, R.id.rtvGoUserPk);
 		PKResultActivity1_ age = next(pk);
 		waitFor(() -> text(age, R.id.tvPKreslut).length() > 0);
@@ -161,14 +170,22 @@ public class EvaluationTest extends AppTestBase {
 		login("13800000002", "TJ10003", "888888");
 		call(h -> data().healthEvaluate("V2024060205", h));
 		call(h -> data().reportEstimate("V2024060205", h));
+		call(h -> data().healthPhysicalExamine("平和质", h));
 		UserEvaluateListActivity_ list = start(UserEvaluateListActivity_.class);
 		tap(list, R.id.lvRefresh, titled("报告评估"));
 		HealthEvaluateReportReslutAcitivity_ result = next(list);
 		waitFor(() -> text(result, R.id.tvReportScore).length() > 0);
 		assertEquals("报告评估", text(result, R.id.tvTitle));
 		assertTrue(text(result, R.id.tvContryRank).startsWith("您的报告得分" + text(result, R.id.tvReportScore).replace(".0分", "分")));
+		// The hub last evaluated another report; this entry's PK ranks its own.
+		new InfoFile_(list).edit().vid().put("V2024050804").apply();
 		click(result, R.id.btnHealthPk);
-		assertEquals(HealPKMainActivity_.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+		HealPKMainActivity_ pk = next(result);
+		click(pk, R.id.rtvGoCityPk);
+		PKResultActivity1_ city = next(pk);
+		waitFor(() -> text(city, R.id.tvPKreslut).length() > 0);
+		int rank = HealthEvluate.buildJsonForEvluate(call(h -> data().healthEvaluate("V2024060205", h)).getData()).getDistinctRanking();
+		assertTrue(text(city, R.id.tvPKreslut).contains("打败了" + rank + "个"));
 		tap(list, R.id.lvRefresh, titled("健康评估"));
 		HealthRiskEvluateActivity_ risk = next(list);
 		assertEquals("健康评估", text(risk, R.id.tvTitle));
@@ -179,6 +196,7 @@ public class EvaluationTest extends AppTestBase {
 		click(list, R.id.btnDelete);
 		assertEquals("请至少选中一项", toast());
 		tap(list, R.id.lvRefresh, titled("健康评估"));
+		tap(list, R.id.lvRefresh, titled("体质辨识"));
 		click(list, R.id.btnDelete);
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		waitFor(() -> "删除成功！".equals(toast()));
@@ -188,6 +206,7 @@ public class EvaluationTest extends AppTestBase {
 		ListView rows = (ListView) again.findViewById(R.id.lvRefresh);
 		waitFor(() -> row(rows, titled("报告评估")) >= 0);
 		assertEquals(-1, row(rows, titled("健康评估")));
+		assertEquals(-1, row(rows, titled("体质辨识")));
 	}
 
 }

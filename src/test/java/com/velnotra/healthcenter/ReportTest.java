@@ -141,6 +141,8 @@ public class ReportTest extends AppTestBase {
 		ListView info = find(pager, ListView.class, v -> v.getAdapter() instanceof com.velnotra.healthcenter.adapter.ReportUserinfoAdapter);
 		assertEquals("张伟", ((CombItem) info.getAdapter().getItem(0)).getName());
 		assertEquals("TJ10001", ((CombItem) info.getAdapter().getItem(5)).getName());
+		click(((View) info.getParent()).findViewById(R.id.btnHealthExamine));
+		assertEquals("V2024041603", ((MedicalReport) started(viewer, HealthRiskEvluateActivity_.class).getSerializableExtra("report")).getrVid());
 
 		// 保存 keeps the report; its card has three reports, so the history opens.
 		assertEquals("保存", text(viewer, R.id.btnRight));

@@ -544,6 +544,7 @@ public class MedicalReport implements Serializable, Comparable {
                 userInfo.setSex(jsonObj.optInt("sex"));
 
                 userInfo.setRealname(jsonObj.optString("name"));
+                userInfo.setUsername(userInfo.getRealname());
                 userInfo.setCompanyCode(jsonObj.optString("dwdm"));
                 userInfo.setCompanyName(jsonObj.optString("dwmc"));
 

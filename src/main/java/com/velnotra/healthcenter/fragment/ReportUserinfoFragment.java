@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.velnotra.data.entity.CombItem;
 import com.velnotra.data.entity.UserInfo;
+import com.velnotra.healthcenter.HealthRiskEvluateActivity_;
 import com.velnotra.healthcenter.R;
 import com.velnotra.healthcenter.ReportMedicalListActivity;
 import com.velnotra.healthcenter.adapter.ReportUserinfoAdapter;
@@ -14,6 +15,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
@@ -49,6 +51,11 @@ public class ReportUserinfoFragment extends BaseFragment{
 		combItemList.add(new CombItem("体检号",userInfo.getTjCode()));
 		userinfoAdapter.addData(combItemList);
 		lvContent.setAdapter(userinfoAdapter);
+	}
+
+	@Click
+	void btnHealthExamine() {
+		HealthRiskEvluateActivity_.intent(this).report(activity.getMedReport()).start();
 	}
 
 }
