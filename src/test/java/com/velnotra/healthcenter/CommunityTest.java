@@ -211,7 +211,7 @@ public class CommunityTest extends AppTestBase {
 	public void publishAPostWithPicturesFromAnAlbumAndAReport() throws Exception {
 		login("13800000002");
 		DataHelper dh = data();
-		call(h -> dh.reportMedicalSearch("TJ10001", "123456", h));
+		call(h -> dh.saveUserInfo("V2024041603", h)); // the report found by TJ10001 / 123456, saved
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Gallery.files.clear();
 		image("Camera", 0);

@@ -1,6 +1,7 @@
 package com.velnotra.healthcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnotra.data.entity.CommonItem;
+import com.velnotra.data.entity.HealthEvluate;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.view.PolylineView;
 
@@ -25,10 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class EvaluationTest extends AppTestBase {
 
-	/** Logs in as the login screen does, then searches the report card so it becomes the user's. */
+	/** Logs in as the login screen does, then searches the report card and saves the report, so it becomes the user's. */
 	static void login(String mobile, String tjCard, String password) {
 		login(mobile);
-		assertEquals(200, call(h -> data().reportMedicalSearch(tjCard, password, h)).getStatus());
+		String vid = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch(tjCard, password, h)).getData()).getrVid();
+		assertEquals(200, call(h -> data().saveUserInfo(vid, h)).getStatus());
 	}
 
 	/** Waits for the list to show a row whose item matches, and taps the first such row. */
@@ -132,6 +135,12 @@ public class EvaluationTest extends AppTestBase {
 		assertEquals(1 + 3, chart.XLabel.length);
 		click(trend, R.id.rbRecent2);
 		assertEquals("近五年健康数据", chart.Title);
+
+		// Organ items are numeric indicators: 肾脏 shows 肌酐 and 尿酸, not 尿蛋白's 阴性 (a NaN that crashed the trend).
+		tap(risk, R.id.lvContent, o -> "肾脏".equals(((HealthEvluate.Organs) o).getOrganName()));
+		ListView kidney = (ListView) ((Activity) next(risk)).findViewById(R.id.lvContent);
+		assertEquals(1 + 2, kidney.getCount());
+		assertFalse(texts(kidney).toString(), texts(kidney).contains("NaN"));
 	}
 
 	@Test

@@ -108,7 +108,7 @@ public class HomeAndMeTest extends AppTestBase {
 	public void homeLoggedInShowsServerPanelsAndOpensTargets() {
 		Store.User u = login();
 		DataHelper dh = DataHelper_.getInstance_(RuntimeEnvironment.getApplication());
-		assertEquals(200, call(h -> dh.reportMedicalSearch("TJ10001", "123456", h)).getStatus());
+		assertEquals(200, call(h -> dh.saveUserInfo("V2024041603", h)).getStatus()); // TJ10001 / 123456 found and saved
 		LocalDate day = LocalDate.now().plusDays(1);
 		String date = (day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day).toString();
 		assertEquals(200, call(h -> dh.medicalReserve(1, "PEC01", "C01", date, 299, "P01;P02;P03", "", u.userName,

@@ -39,12 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ReportTest extends AppTestBase {
 
-	/** Logs in as the login screen does; each card searched becomes one of the user's reports. */
+	/** Logs in as the login screen does; each card is searched and its report saved, as the viewer's 保存 does. */
 	static void login(String mobile, String... cardAndPassword) {
 		login(mobile);
 		for (int i = 0; i < cardAndPassword.length; i += 2) {
 			String card = cardAndPassword[i], pwd = cardAndPassword[i + 1];
-			assertEquals(200, call(h -> data().reportMedicalSearch(card, pwd, h)).getStatus());
+			String vid = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch(card, pwd, h)).getData()).getrVid();
+			assertEquals(200, call(h -> data().saveUserInfo(vid, h)).getStatus());
 		}
 	}
 
@@ -142,10 +143,12 @@ public class ReportTest extends AppTestBase {
 		assertEquals("张伟", ((CombItem) info.getAdapter().getItem(0)).getName());
 		assertEquals("TJ10001", ((CombItem) info.getAdapter().getItem(5)).getName());
 
-		// 保存 keeps the report; its card has three reports, so the history opens.
+		// Found, not yet kept; 保存 keeps the report; its card has three reports, so the history opens.
+		assertFalse(myVids().contains("V2024041603"));
 		assertEquals("保存", text(viewer, R.id.btnRight));
 		click(viewer, R.id.btnRight);
 		waitFor(() -> "保存成功".equals(toast()));
+		assertTrue(myVids().contains("V2024041603"));
 		ReportHistoryActivity_ history = next(viewer);
 		assertEquals(3 + 1, list(history).getCount());
 		assertTrue(texts(history.findViewById(R.id.lvContent)).contains("张伟的历史报告信息"));
@@ -249,7 +252,6 @@ public class ReportTest extends AppTestBase {
 		click(add, R.id.btnSearch);
 		waitFor(add::isFinishing);
 		assertEquals("V2024050804", ((MedicalReport) started(add, HealthRiskEvluateActivity_.class).getSerializableExtra("report")).getrVid());
-		assertTrue(myVids().contains("V2024050804"));
 	}
 
 	@Test

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReservationTest extends AppTestBase {
 
-	/** A personal order at PEC02 (combo C11, 299) on its first free date, made for the test as the reservation screens make it. */
-	static MedicalRecord order(String name) throws Exception {
+	/** A personal order at PEC02 (combo C11, 299, and the extras) on its first free date, made for the test as the reservation screens make it. */
+	static MedicalRecord order(String name, String extras) throws Exception {
 		String date = new org.json.JSONObject(call(h -> data().medicalDates("PEC02", h)).getData()).getJSONArray("list").getString(0);
-		return MedicalRecord.buildRecord(call(h -> data().medicalReserve(1, "PEC02", "C11", date, 299, "P01;P02;P03", "", name,
+		return MedicalRecord.buildRecord(call(h -> data().medicalReserve(1, "PEC02", "C11", date, 299, "P01;P02;P03", extras, name,
 				"310104199203154526", "13800000001", 2, 0, h)).getData());
 	}
 
@@ -164,11 +164,15 @@ public class ReservationTest extends AppTestBase {
 		waitFor(() -> shadowOf(validate).peekNextStartedActivity() != null);
 		MedicalCenterActivity_ center = next(validate);
 		assertEquals("E20240001", center.medicalRecord.getExamineNo());
-		tap(rows(center, 2), 1); // her company contracts PEC01 and PEC02
+		ListView centers = rows(center, 2); // her company contracts PEC01 and PEC02
+		tap(centers, 0);
+		click(center, R.id.btnNext);
+		rows(next(center), 5); // her contract's five; PEC02's combos have no 乳腺彩超
+		tap(centers, 1);
 		click(center, R.id.btnNext);
 
 		MedicalPackageActivity_ pkg = next(center);
-		rows(pkg, 5);
+		rows(pkg, 4);
 		assertEquals(View.GONE, pkg.findViewById(R.id.tvNotice).getVisibility());
 		click(pkg, R.id.btnNext);
 
@@ -183,12 +187,15 @@ public class ReservationTest extends AppTestBase {
 	@Test
 	public void myReservationsOpenAndDelete() throws Exception {
 		login("13800000001");
-		order("张晓梅");
-		order("张母");
+		order("张晓梅", "");
+		order("张父", "P05");
 		UserReserveListActivity_ list = start(UserReserveListActivity_.class);
 		ListView lv = rows(list, 2);
 		tap(lv, 0);
-		assertEquals("张母", ((UserReserveDetailActivity_) next(list)).medicalRecord.getUserInfo().getRealname());
+		UserReserveDetailActivity_ detail = next(list);
+		assertEquals("张父", detail.medicalRecord.getUserInfo().getRealname());
+		tap(rows(detail, 4), 3); // the men's 前列腺检查; the order carries no sex
+		assertEquals("前列腺特异性抗原", rows(next(detail), 2).getAdapter().getItem(1));
 
 		click(list, R.id.btnRight);
 		assertEquals("取消", text(list, R.id.btnRight));
@@ -208,7 +215,7 @@ public class ReservationTest extends AppTestBase {
 	@Test
 	public void paymentAnswersUnpaidAndTheInvoiceFormIsRefusedForTheUnpaidOrder() throws Exception {
 		login("13800000000");
-		long id = order("王小安").getOrderId();
+		long id = order("王小安", "").getOrderId();
 		UserReserveListActivity_ list = start(UserReserveListActivity_.class);
 		waitFor(() -> ((ListView) list.findViewById(R.id.lvContent)).getCount() > 0);
 		assertEquals(id, ((MedicalRecord) ((ListView) list.findViewById(R.id.lvContent)).getItemAtPosition(0)).getOrderId());

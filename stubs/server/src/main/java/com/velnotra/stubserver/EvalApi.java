@@ -276,7 +276,7 @@ public class EvalApi {
 		for (JsonElement e : seed.getAsJsonArray("organs")) {
 			List<ReserveApi.Item> its = new ArrayList<ReserveApi.Item>();
 			for (ReserveApi.Item it : items)
-				if (e.getAsJsonObject().getAsJsonArray("items").contains(new JsonPrimitive(it.name)))
+				if (ReserveApi.number(it.result) != null && e.getAsJsonObject().getAsJsonArray("items").contains(new JsonPrimitive(it.name)))
 					its.add(it);
 			if (!its.isEmpty()) {
 				int oid = e.getAsJsonObject().get("organId").getAsInt();
@@ -300,8 +300,7 @@ public class EvalApi {
 			List<Object> its = new ArrayList<Object>();
 			for (ReserveApi.Item it : byOrgan.get(oid)) {
 				Map<String, Object> m = it.json();
-				Double v = ReserveApi.number(it.result);
-				m.put("result", v == null ? (Object) it.result : v);
+				m.put("result", ReserveApi.number(it.result));
 				its.add(m);
 			}
 			o.put("items", its);

@@ -240,9 +240,6 @@ public class ReserveApi {
 					found = rep;
 			if (found == null)
 				return fail(400, "体检号或密码错误");
-			Store.User u = st.user(r);
-			if (u != null)
-				link(u, found);
 			return ok(fullReport(found));
 		});
 		s.on("RETRIVEREPORT", st.auth((r, u) -> {
@@ -442,7 +439,7 @@ public class ReserveApi {
 
 	private static boolean fits(JsonObject o, int gender, int marital) {
 		int g = num(o, "gender", 0), m = num(o, "marital", -1);
-		return (g == 0 || g == gender) && (m < 0 || m == marital);
+		return (g == 0 || gender == 0 || g == gender) && (m < 0 || m == marital);
 	}
 
 	private static Map<String, Object> pkgJson(JsonObject p) {
@@ -461,11 +458,17 @@ public class ReserveApi {
 		return l;
 	}
 
+	/** The contract's packages that the centre offers in its combos (included) or the others (addable), as the combo's for a person. */
 	private StubServer.Reply company(StubServer.Req r, boolean included) {
 		JsonObject emp = st.rosterFind("user_point", r.p("user_point"));
 		if (emp == null)
 			return fail(-24, "没有找到您的公司体检信息");
 		List<String> contract = codes(emp.has("packageCodes") ? emp.getAsJsonArray("packageCodes") : seed.getAsJsonArray("companyDefaultPackages"));
+		List<String> offered = new ArrayList<String>();
+		for (JsonObject c : combos.values())
+			if (str(c, "pec").equals(r.p("pec_code")))
+				offered.addAll(codes(c.getAsJsonArray("packages")));
+		contract.retainAll(offered);
 		return ok(Store.list(pkgs(contract, included, num(emp, "gender", 0), num(emp, "marital", 0))));
 	}
 
