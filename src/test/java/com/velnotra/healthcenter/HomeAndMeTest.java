@@ -272,7 +272,7 @@ public class HomeAndMeTest extends AppTestBase {
 		click(entry, R.id.btnEnsure);
 		waitFor(() -> server.store.rosterFind("idcard", "310101199901011234") != null);
 		assertEquals("上海新起点有限公司", server.store.rosterFind("idcard", "310101199901011234").get("dwmc").getAsString());
-		assertEquals("信息录入成功，请等待回复", toast());
+		waitFor(() -> "信息录入成功，请等待回复".equals(toast()));
 	}
 
 	@Test

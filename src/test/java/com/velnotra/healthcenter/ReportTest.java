@@ -245,7 +245,7 @@ public class ReportTest extends AppTestBase {
 
 	@Test
 	public void addingAReportOpensItsEvaluation() {
-		login("13800000001");
+		HomeAndMeTest.login();
 		HealthAddReportActivity_ add = start(HealthAddReportActivity_.class);
 		type(add, R.id.etUsername, "TJ10002");
 		click(add, R.id.btnSearch);
@@ -253,7 +253,11 @@ public class ReportTest extends AppTestBase {
 		type(add, R.id.etPassword, "654321");
 		click(add, R.id.btnSearch);
 		waitFor(add::isFinishing);
-		assertEquals("V2024050804", ((MedicalReport) started(add, HealthRiskEvluateActivity_.class).getSerializableExtra("report")).getrVid());
+		assertFalse(myVids().contains("V2024050804"));
+		HealthRiskEvluateActivity_ risk = next(add);
+		assertEquals("V2024050804", risk.report.getrVid());
+		waitFor(() -> text(risk, R.id.tvEvaluate).length() > 0);
+		assertTrue(myVids().contains("V2024050804"));
 	}
 
 	@Test

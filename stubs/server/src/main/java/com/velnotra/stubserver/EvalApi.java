@@ -262,6 +262,7 @@ public class EvalApi {
 		JsonObject rep = res.byVid(r.p("vid"));
 		if (rep == null)
 			return fail(404, "没有找到该体检报告");
+		res.link(u, rep); // a report the user has evaluated is kept, so 添加报告 (search, then evaluation) adds it
 		List<ReserveApi.Item> items = res.items(rep);
 		Ev me = new Ev();
 		me.vid = str(rep, "vid");

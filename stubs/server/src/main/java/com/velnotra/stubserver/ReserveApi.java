@@ -425,7 +425,7 @@ public class ReserveApi {
 		reports.add(rep);
 	}
 
-	private void link(Store.User u, JsonObject rep) {
+	void link(Store.User u, JsonObject rep) {
 		links.computeIfAbsent(u.userId, k -> new LinkedHashSet<Integer>()).add(rep.get("id").getAsInt());
 	}
 
