@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class CommunityTest extends AppTestBase {
 
@@ -207,7 +208,9 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("谢谢，已经在坚持了。", replies.get(replies.size() - 1).getCommentContent());
 	}
 
+	/** Native graphics, as the README's start draws: the background compression decodes the pictures for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishAPostWithPicturesFromAnAlbumAndAReport() throws Exception {
 		login("13800000002");
 		DataHelper dh = data();
