@@ -129,6 +129,7 @@ public class EvaluationTest extends AppTestBase {
 		PolylineView chart = (PolylineView) trend.findViewById(R.id.vChart);
 		waitFor(() -> chart.Title != null);
 		assertEquals("所有健康数据", chart.Title);
+		assertTrue(chart.getHeight() > 0);
 		assertEquals(1 + 3, chart.XLabel.length);
 		click(trend, R.id.rbRecent2);
 		assertEquals("近五年健康数据", chart.Title);
