@@ -2,9 +2,12 @@ package com.velnotra.healthcenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.RadioButton;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class StartTest extends AppTestBase {
 
@@ -21,5 +24,9 @@ public class StartTest extends AppTestBase {
 			assertEquals(titles[i], ((android.widget.TextView) main.findViewById(R.id.tvTitle)).getText().toString());
 		}
 		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.flContent)).getChildCount());
+		// The maintenance notice over the main screen keeps its 280dp width.
+		View notice = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
+				.filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).findFirst().get();
+		assertEquals(Math.round(280 * main.getResources().getDisplayMetrics().density), notice.getWidth());
 	}
 }
