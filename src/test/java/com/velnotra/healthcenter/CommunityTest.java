@@ -242,6 +242,7 @@ public class CommunityTest extends AppTestBase {
 		albums.performItemClick(null, at, 0);
 		back(pick, album);
 		assertEquals(10, pick.gvPic.getAdapter().getCount());
+		assertEquals(Math.round(110 * pick.getResources().getDisplayMetrics().density), pick.gvPic.getChildAt(0).getHeight());
 		for (int i = 0; i < 10; i++)
 			pick.gvPic.getAdapter().getView(i, null, pick.gvPic).findViewById(R.id.components_cornor_text).performClick();
 		assertEquals("最多只能选9张图片！", toast());
