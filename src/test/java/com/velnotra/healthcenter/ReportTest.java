@@ -258,7 +258,7 @@ public class ReportTest extends AppTestBase {
 				.medicalCenterName("徐汇体检中心").medicalCenterAddress("漕溪北路1号").medicalCenterLat(31.19).medicalCenterLng(121.43).get());
 		assertEquals("徐汇体检中心", text(map, R.id.tvName));
 		assertEquals(31.19, ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().target.latitude, 0);
-		click(map, R.id.btnRight);
+		click(button(map, "路线规划"));
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertEquals(List.of("驾车", "公交", "步行", "取消"), texts(sheet.getWindow().getDecorView()));
 		click(find(sheet.getWindow().getDecorView(), TextView.class, t -> "驾车".equals(t.getText().toString())));
