@@ -37,6 +37,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class CommunityTest extends AppTestBase {
 
@@ -207,7 +208,9 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("谢谢，已经在坚持了。", replies.get(replies.size() - 1).getCommentContent());
 	}
 
+	/** Native graphics, as the README's start draws: the background compression decodes the pictures for real. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishAPostWithPicturesFromAnAlbumAndAReport() throws Exception {
 		login("13800000002");
 		DataHelper dh = data();
@@ -239,6 +242,7 @@ public class CommunityTest extends AppTestBase {
 		albums.performItemClick(null, at, 0);
 		back(pick, album);
 		assertEquals(10, pick.gvPic.getAdapter().getCount());
+		assertEquals(Math.round(110 * pick.getResources().getDisplayMetrics().density), pick.gvPic.getChildAt(0).getHeight());
 		for (int i = 0; i < 10; i++)
 			pick.gvPic.getAdapter().getView(i, null, pick.gvPic).findViewById(R.id.components_cornor_text).performClick();
 		assertEquals("最多只能选9张图片！", toast());
