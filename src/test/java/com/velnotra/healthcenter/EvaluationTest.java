@@ -138,7 +138,7 @@ public class EvaluationTest extends AppTestBase {
 		tap(detail, R.id.lvContent, o -> o != null);
 		HealthRiskTrendActivity_ trend = next(detail);
 		PolylineView chart = (PolylineView) trend.findViewById(R.id.vChart);
-		waitFor(() -> chart.Title != null);
+		waitFor(() -> chart.Title.length() > 0);
 		assertEquals("所有健康数据", chart.Title);
 		assertTrue(chart.getHeight() > 0);
 		assertEquals(1 + 3, chart.XLabel.length);
