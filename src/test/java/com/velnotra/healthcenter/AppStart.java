@@ -1,7 +1,10 @@
 package com.velnotra.healthcenter;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -9,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,6 +38,7 @@ public class AppStart extends AppTestBase {
 			waitFor(() -> true);
 			Thread.sleep(1500);
 			waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // lets the frame that lays out the loaded pages run
 			View root = main.getWindow().getDecorView();
 			ViewGroup content = main.findViewById(R.id.flContent);
 			View shown = null;
