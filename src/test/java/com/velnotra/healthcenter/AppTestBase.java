@@ -1,5 +1,6 @@
 package com.velnotra.healthcenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.velnotra.config.Configuration;
 import com.velnotra.data.DataHelper_;
+import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.data.entity.Result;
 import com.velnotra.data.entity.UserInfo;
 import com.velnotra.stubserver.Server;
@@ -127,6 +129,16 @@ public abstract class AppTestBase {
 		u.setPassword("123456");
 		u.saveUserInfo();
 		return u;
+	}
+
+	/** Logs in as above; each card is searched and its report saved, as the viewer's 保存 does, so it becomes the user's. */
+	public static void login(String mobile, String... cardAndPassword) {
+		login(mobile);
+		for (int i = 0; i < cardAndPassword.length; i += 2) {
+			String card = cardAndPassword[i], pwd = cardAndPassword[i + 1];
+			String vid = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch(card, pwd, h)).getData()).getrVid();
+			assertEquals(200, call(h -> data().saveUserInfo(vid, h)).getStatus());
+		}
 	}
 
 	public static void click(Activity a, int id) {

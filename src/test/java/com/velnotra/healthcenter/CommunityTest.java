@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.ComentInfo;
 import com.velnotra.data.entity.LocalImage;
 import com.velnotra.data.entity.SnsInfo;
@@ -212,9 +211,7 @@ public class CommunityTest extends AppTestBase {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishAPostWithPicturesFromAnAlbumAndAReport() throws Exception {
-		login("13800000002");
-		DataHelper dh = data();
-		call(h -> dh.saveUserInfo("V2024041603", h)); // the report found by TJ10001 / 123456, saved
+		login("13800000002", "TJ10001", "123456");
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Gallery.files.clear();
 		image("Camera", 0);

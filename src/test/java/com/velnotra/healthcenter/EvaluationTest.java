@@ -29,13 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class EvaluationTest extends AppTestBase {
 
-	/** Logs in as the login screen does, then searches the report card and saves the report, so it becomes the user's. */
-	static void login(String mobile, String tjCard, String password) {
-		login(mobile);
-		String vid = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch(tjCard, password, h)).getData()).getrVid();
-		assertEquals(200, call(h -> data().saveUserInfo(vid, h)).getStatus());
-	}
-
 	/** Waits for the list to show a row whose item matches, and taps the first such row. */
 	static void tap(Activity a, int listId, Predicate<Object> match) {
 		ListView lv = (ListView) a.findViewById(listId);

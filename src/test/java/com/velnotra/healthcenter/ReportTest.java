@@ -39,16 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ReportTest extends AppTestBase {
 
-	/** Logs in as the login screen does; each card is searched and its report saved, as the viewer's 保存 does. */
-	static void login(String mobile, String... cardAndPassword) {
-		login(mobile);
-		for (int i = 0; i < cardAndPassword.length; i += 2) {
-			String card = cardAndPassword[i], pwd = cardAndPassword[i + 1];
-			String vid = MedicalReport.buildHealthReport(call(h -> data().reportMedicalSearch(card, pwd, h)).getData()).getrVid();
-			assertEquals(200, call(h -> data().saveUserInfo(vid, h)).getStatus());
-		}
-	}
-
 	/** The vids of the user's reports, as the server holds them. */
 	static List<String> myVids() {
 		List<String> l = new ArrayList<String>();
