@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.squareup.timessquare.CalendarCellView;
@@ -28,7 +29,7 @@ public class ReservationTest extends AppTestBase {
 	static MedicalRecord order(String name, String extras) throws Exception {
 		String date = new org.json.JSONObject(call(h -> data().medicalDates("PEC02", h)).getData()).getJSONArray("list").getString(0);
 		return MedicalRecord.buildRecord(call(h -> data().medicalReserve(1, "PEC02", "C11", date, 299, "P01;P02;P03", extras, name,
-				"310104199203154526", "13800000001", 2, 0, h)).getData());
+				"310104199203154526", "13800000001", 2, 1, h)).getData());
 	}
 
 	static ListView rows(Activity a, int count) {
@@ -188,14 +189,15 @@ public class ReservationTest extends AppTestBase {
 	public void myReservationsOpenAndDelete() throws Exception {
 		login("13800000001");
 		order("张晓梅", "");
-		order("张父", "P05");
+		order("张母", "P07");
 		UserReserveListActivity_ list = start(UserReserveListActivity_.class);
 		ListView lv = rows(list, 2);
 		tap(lv, 0);
 		UserReserveDetailActivity_ detail = next(list);
-		assertEquals("张父", detail.medicalRecord.getUserInfo().getRealname());
-		tap(rows(detail, 4), 3); // the men's 前列腺检查; the order carries no sex
-		assertEquals("前列腺特异性抗原", rows(next(detail), 2).getAdapter().getItem(1));
+		assertEquals("张母", detail.medicalRecord.getUserInfo().getRealname());
+		tap(rows(detail, 4), 3); // 妇科检查, for married women; the order carries neither sex nor marital status
+		Adapter items = rows(next(detail), 2).getAdapter();
+		assertEquals("妇科常规检查 宫颈液基薄层细胞学检查", items.getItem(0) + " " + items.getItem(1));
 
 		click(list, R.id.btnRight);
 		assertEquals("取消", text(list, R.id.btnRight));

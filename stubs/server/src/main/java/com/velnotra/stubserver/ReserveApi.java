@@ -126,7 +126,8 @@ public class ReserveApi {
 		s.on("GETADDABLEPACKAGE", st.auth((r, u) -> company(r, false)));
 		s.on("GETPEITEM", st.auth((r, u) -> {
 			JsonObject p = packages.get(r.p("package_code"));
-			if (p == null || !fits(p, r.i("gender", 0), r.i("marital", 0)))
+			// gender 0 names no person (an order's detail), so only a booking's person is filtered
+			if (p == null || r.i("gender", 0) != 0 && !fits(p, r.i("gender", 0), r.i("marital", 0)))
 				return fail(404, "没有找到该项目");
 			List<Object> list = new ArrayList<Object>();
 			for (JsonElement e : p.getAsJsonArray("items"))
