@@ -92,14 +92,14 @@ public class DataHelper {
      * 登录
      *
      * @param username
-     * @param password
+     * @param password 密码的 MD5，与保存的登录信息相同
      * @param callback
      */
     public void login(String username, String password, Handler callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("action", "LOGIN");
         params.put("mobile", username);
-        params.put("password", StringUtil.encodeByMD5(password));
+        params.put("password", password);
         httpPostInBackground(R.id.data_login, "service/doLogin.do", params, callback);
     }
 

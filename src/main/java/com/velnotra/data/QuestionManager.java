@@ -35,7 +35,7 @@ public class QuestionManager {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cursor.close();
+			if(cursor != null) cursor.close();
 			dataMgr.closeDatabase("zytzbs.db");
 		}
 		return 0;
@@ -55,6 +55,7 @@ public class QuestionManager {
 				return 1;
 			}
 			// Only reached when no answered question is marked 男.
+			cursor.close();
 			cursor = sqLiteDatabase.rawQuery("SELECT count(*) FROM zytzbs_question q WHERE q.selectitem<>0 and q.xbsx='女'",new String[]{});
 			if(cursor.moveToNext() && cursor.getInt(0) > 0){
 				return 2;
@@ -62,7 +63,7 @@ public class QuestionManager {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cursor.close();
+			if(cursor != null) cursor.close();
 			dataMgr.closeDatabase("zytzbs.db");
 		}
 		return 0;
@@ -121,7 +122,7 @@ public class QuestionManager {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cursor.close();
+			if(cursor != null) cursor.close();
 			dataMgr.closeDatabase("zytzbs.db");
 		}
 		return null;
@@ -152,7 +153,7 @@ public class QuestionManager {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cursor.close();
+			if(cursor != null) cursor.close();
 			dataMgr.closeDatabase("zytzbs.db");
 		}
 		return list;
@@ -181,7 +182,7 @@ public class QuestionManager {
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
-			cursor.close();
+			if(cursor != null) cursor.close();
 			dataMgr.closeDatabase("zytzbs.db");
 		}
 		return list;

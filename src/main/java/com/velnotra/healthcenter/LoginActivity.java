@@ -93,7 +93,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 			return;
 		} else {
 			showLoading("正在登录...");
-			dataHelper.login(username, password, callback);
+			dataHelper.login(username, StringUtil.encodeByMD5(password), callback);
 		}
 	}
 
@@ -191,7 +191,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 				if (result.getStatus() == 200) {
 					UserInfo userInfo = UserInfo.buildUserInfo(result.getData());
 					if (userInfo != null) {
-						userInfo.setPassword(etPassword.getText().toString());
+						userInfo.setPassword(StringUtil.encodeByMD5(etPassword.getText().toString()));
 						userInfo.saveUserInfo();
 						userInfo.saveLoginType(0);
 						// When bpUserId is set, the device is bound first and the data_bindDevice
@@ -289,7 +289,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 			showLoading("正在自动登录...");
 			etUsername.setText(data.getStringExtra("username"));
 			etPassword.setText(data.getStringExtra("password"));
-			dataHelper.login(data.getStringExtra("username"), data.getStringExtra("password"), callback);
+			dataHelper.login(data.getStringExtra("username"), StringUtil.encodeByMD5(data.getStringExtra("password")), callback);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.velnotra.healthcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.velnotra.data.InfoFile_;
+import com.velnotra.data.entity.UserInfo;
+import com.velnotra.util.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +45,13 @@ public class AccountLoginTest extends AppTestBase {
 
 	@Test
 	public void splashLogsInAgainByPhoneOrThirdPartyAndBindsDevice() {
-		prefs().edit().username().put("13800000001").userPassword().put("123456").apply();
+		prefs().edit().username().put("13800000001").userPassword().put(StringUtil.encodeByMD5("123456")).apply();
 		LoadingActivity_ splash = start(LoadingActivity_.class);
 		waitFor(splash::isFinishing);
 		assertEquals(MainActivity_.class.getName(), startedClass(splash));
 		int userId = server.store.userByMobile("13800000001").userId;
 		assertEquals((Integer) userId, loggedInUser());
-		assertEquals("123456", prefs().userPassword().get());
+		assertEquals(StringUtil.encodeByMD5("123456"), prefs().userPassword().get());
 		assertTrue(prefs().bpChannelId().get().length() > 0);
 		assertEquals(prefs().bpChannelId().get(), server.store.devices.get(userId).get("channel_id"));
 
@@ -86,7 +89,9 @@ public class AccountLoginTest extends AppTestBase {
 		int userId = server.store.userByMobile("13800000000").userId;
 		assertEquals((Integer) userId, loggedInUser());
 		assertEquals("login-channel", server.store.devices.get(userId).get("channel_id"));
+		assertEquals("保存的是密码的 MD5，不是明文", StringUtil.encodeByMD5("123456"), prefs().userPassword().get());
 		assertEquals((Integer) userId, restart());
+		assertNull("没有 user 的回复不是用户", UserInfo.buildUserInfo("{\"mobile\":\"13800000000\"}"));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.velnotra.data.entity.Result;
 import com.velnotra.data.entity.UserInfo;
 import com.velnotra.stubserver.Server;
 import com.velnotra.stubserver.StubServer;
+import com.velnotra.util.StringUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -125,8 +126,8 @@ public abstract class AppTestBase {
 
 	/** Logs a seeded account in and saves it as the login screen does (password 123456). */
 	public static UserInfo login(String mobile) {
-		UserInfo u = UserInfo.buildUserInfo(call(h -> data().login(mobile, "123456", h)).getData());
-		u.setPassword("123456");
+		UserInfo u = UserInfo.buildUserInfo(call(h -> data().login(mobile, StringUtil.encodeByMD5("123456"), h)).getData());
+		u.setPassword(StringUtil.encodeByMD5("123456"));
 		u.saveUserInfo();
 		return u;
 	}

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,6 +151,23 @@ public class ReportTest extends AppTestBase {
 		click(history, R.id.btnHealthExamine);
 		waitFor(() -> "关联账号成功".equals(toast()));
 		assertTrue(myVids().containsAll(List.of("V2022041801", "V2023042002", "V2024041603")));
+	}
+
+	/** A report whose summary has two items, whose first item has no flag and whose last category has no items. */
+	@Test
+	public void reportViewerShowsEverySummaryItem() throws Exception {
+		login("13800000001");
+		JSONObject json = new JSONObject(call(h -> data().reportMedicalSearch("TJ10001", "123456", h)).getData());
+		json.getJSONObject("summary").getJSONArray("items").put(new JSONObject().put("result", "三个月后复查血压"));
+		json.getJSONArray("items").getJSONObject(0).getJSONArray("items").getJSONObject(0).remove("flag");
+		json.getJSONArray("items").put(new JSONObject().put("category", "眼科").put("items", new JSONArray()));
+		MedicalReport report = MedicalReport.buildHealthReport(json.toString());
+		assertEquals("", report.getExtmines().get(report.getExtmines().size() - 1).getEdoctor());
+		ReportMedicalListActivity_ viewer = start(ReportMedicalListActivity_.class,
+				ReportMedicalListActivity_.intent(RuntimeEnvironment.getApplication()).medReport(report).needShow(true).get());
+		waitFor(() -> viewer.findViewById(R.id.tvContent) != null);
+		assertTrue(text(viewer, R.id.tvContent).startsWith("本次体检发现以下异常"));
+		assertTrue(text(viewer, R.id.tvContent).endsWith("\n三个月后复查血压"));
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ComentInfo implements Serializable{
                 info.setGmtCreated(data.optString("gmtCreated"));
                 info.setGmtModified(data.optString("gmtModified"));
                 info.setParentId(data.optInt("parentId"));
-                info.setSnsId(data.optInt("snsId"));
+                info.setSnsId(data.optLong("snsId"));
                 info.setUserId(data.optInt("userId"));
                 info.setUserNickName(data.optString("userNickName"));
                 info.setUserPhoto(data.optString("userPhoto"));
@@ -100,7 +100,7 @@ public class ComentInfo implements Serializable{
             comentInfo.setGmtCreated(data.optString("gmtCreated"));
             comentInfo.setGmtModified(data.optString("gmtModified"));
             comentInfo.setParentId(data.optInt("parentId"));
-            comentInfo.setSnsId(data.optInt("snsId"));
+            comentInfo.setSnsId(data.optLong("snsId"));
             comentInfo.setUserId(data.optInt("userId"));
             comentInfo.setUserNickName(data.optString("userNickName"));
             comentInfo.setUserPhoto(data.optString("userPhoto"));

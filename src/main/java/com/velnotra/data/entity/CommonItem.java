@@ -277,7 +277,7 @@ public class CommonItem implements Serializable{
     /**
      * Holds both sides of a PK match, s and t, each with a name, avatar, user id and score.
      */
-    public static class PKResultInfo{
+    public static class PKResultInfo implements Serializable{
         //id
         private int sUserId;
         private int tUserId;

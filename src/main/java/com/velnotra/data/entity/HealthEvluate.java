@@ -47,9 +47,7 @@ public class HealthEvluate implements Serializable {
             hEvluate.setIdCard(obj.optString("idCard"));
             hEvluate.setProvince(obj.getString("province"));
             hEvluate.setRanking(obj.optInt("ranking"));
-            // optInt drops the fraction, so a score of 87.6 is stored as 87.0 even though the
-            // field is a double.
-            hEvluate.setScore(obj.optInt("score"));
+            hEvluate.setScore(obj.optDouble("score", 0));
             hEvluate.setSex(obj.optInt("sex"));
             hEvluate.setSexRanking(obj.optInt("sexRanking"));
             hEvluate.setTjCard(obj.optString("tjCard"));

@@ -43,6 +43,7 @@ public class MedicalReport implements Serializable, Comparable {
         private String sCategory;
         private String sDoctor;
         private SumaryItem sumaryItem;
+        private List<SumaryItem> sumaryItems = new ArrayList<SumaryItem>();
 
         public String getsCategory() {
             return sCategory;
@@ -64,8 +65,15 @@ public class MedicalReport implements Serializable, Comparable {
             return sumaryItem;
         }
 
+        /** 总检结论的每一项，按回复的顺序 */
+        public List<SumaryItem> getSumaryItems() {
+            return sumaryItems;
+        }
+
+        /** 追加一项，getSumaryItem 为最后加入的一项 */
         public void setSumaryItem(SumaryItem sumaryItem) {
             this.sumaryItem = sumaryItem;
+            sumaryItems.add(sumaryItem);
         }
 
     }
@@ -630,17 +638,18 @@ public class MedicalReport implements Serializable, Comparable {
                 sumaryItem.setIunit(items.optString("unit"));
                 sumaryItem.setIresult(items.optString("result"));
                 sumaryItem.setIrange(items.optString("range"));
+                sumaryItem.setIname(items.optString("name"));
                 sumaryItem.setIdoctor(items.optString("doctor"));
                 sumary.setSumaryItem(sumaryItem);
             }
 
             //体检项目
             MedicalReport.Extmine newExtmine;
-            // Declared outside the category loop and never reset. A category with no items
-            // therefore takes the doctor of the previous category, or null when it is the first.
             String doctor = null;
             JSONArray extaimeArray = jsonObject.getJSONArray("items");
             for (int j = 0; j < extaimeArray.length(); j++) {
+                // 每个分类重新取医生，没有项目的分类没有医生
+                doctor = "";
 
                 newExtmine = medicalReport.new Extmine();
                 JSONObject eObj = extaimeArray.getJSONObject(j);
@@ -654,10 +663,9 @@ public class MedicalReport implements Serializable, Comparable {
                     items.setIrange(itemObj.optString("range"));
                     items.setIname(itemObj.optString("name"));
                     items.setIdoctor(itemObj.optString("doctor"));
-                    // flag is read as a string and converted. "1" gives 1. A missing flag ("") or
-                    // a non-numeric one makes parseInt throw NumberFormatException, and the outer
-                    // catch turns that into a null report.
-                    items.setIflag(Integer.parseInt(itemObj.optString("flag")));
+                    // flag may come as a number or as text: "1" gives 1, and a missing or
+                    // non-numeric flag gives 0.
+                    items.setIflag(itemObj.optInt("flag"));
 
                     doctor = itemObj.optString("doctor");
 

@@ -41,7 +41,8 @@ public class SnsInfo implements Serializable {
 				info.setGmtCreated(jsonObj.optString("gmtCreated"));
 				info.setGmtModified(jsonObj.optString("gmtModified"));
 				info.setSnsTitle(jsonObj.optString("snsTitle"));
-				info.setGmtModified(jsonObj.optString("gmtModified"));
+				info.setSnsContent(jsonObj.optString("snsContent"));
+				info.setUserPhoto(jsonObj.optString("userPhoto"));
 				info.setUserNickName(jsonObj.optString("userNickName"));
 
 				info.setSnsBest(jsonObj.optInt("snsBest"));

@@ -4,6 +4,7 @@ import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.healthcenter.AppBase_;
 import com.velnotra.util.CommUtil;
+import com.velnotra.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -20,7 +21,7 @@ public class UserInfo implements Serializable {
     public static final int MARITAL_NO = 0;
 
     private String username;
-    private String password;
+    private String password;//密码的 MD5
     private int userId;
     private String userToken;
     private String realname;
@@ -241,7 +242,7 @@ public class UserInfo implements Serializable {
 
             CommUtil.logI(TAG, "firstLogin:" + temp.optInt("firstLogin"));
             info.setFirstLogin(temp.optInt("firstLogin"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             info = null;
         }
         return info;
@@ -259,7 +260,7 @@ public class UserInfo implements Serializable {
     public void saveUserInfo() {
         InfoFile_ infoFile = new InfoFile_(AppBase_.getInstance());
         CommUtil.logI(TAG, "saveUserInfo called avater:" + avater);
-        avater = (null != avater && avater.startsWith("http://")) ? avater : DataHelper.urlService + avater;
+        avater = (StringUtil.isBlank(avater) || avater.startsWith("http://") || avater.startsWith("https://")) ? avater : DataHelper.urlService + avater;
         CommUtil.logI(TAG, "saveUserInfo called final avater:"+ avater);
         infoFile.edit()
                 .userId().put(userId)
@@ -301,7 +302,7 @@ public class UserInfo implements Serializable {
     public void savePartInfo() {
         InfoFile_ infoFile = new InfoFile_(AppBase_.getInstance());
         CommUtil.logI(TAG, "savePartUserInfo called avater:" + avater);
-        avater = (null != avater && avater.startsWith("http://")) ? avater : DataHelper.urlService + avater;
+        avater = (StringUtil.isBlank(avater) || avater.startsWith("http://") || avater.startsWith("https://")) ? avater : DataHelper.urlService + avater;
         CommUtil.logI(TAG, "savePartUserInfo called final avater:"+ avater);
         infoFile.edit()
                 .userId().put(userId)

@@ -74,10 +74,10 @@ public class ReportAllExtamineFragment extends BaseFragment {
         abnormalItems = medicalReport.getAbnormalItems();
 
         String sumaryResult = "";
-        // Only the summary item is null-checked, and getrSumary() itself must not be null. With no
+        // getrSumary() itself must not be null. Each summary item's result is one line; with no
         // item, the summary text stays empty.
-        if (null != medicalReport.getrSumary().getSumaryItem()) {
-            sumaryResult = medicalReport.getrSumary().getSumaryItem().getIresult();
+        for (MedicalReport.SumaryItem sumaryItem : medicalReport.getrSumary().getSumaryItems()) {
+            sumaryResult += (sumaryResult.isEmpty() ? "" : "\n") + sumaryItem.getIresult();
         }
 
         // Abnormal views show only for a non-empty abnormal item list. The separator line is
