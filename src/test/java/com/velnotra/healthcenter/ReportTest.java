@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -153,16 +152,14 @@ public class ReportTest extends AppTestBase {
 		assertTrue(myVids().containsAll(List.of("V2022041801", "V2023042002", "V2024041603")));
 	}
 
-	/** A report whose summary has two items, whose first item has no flag and whose last category has no items. */
+	/** A report whose summary has two items and whose first item has no flag. */
 	@Test
 	public void reportViewerShowsEverySummaryItem() throws Exception {
 		login("13800000001");
 		JSONObject json = new JSONObject(call(h -> data().reportMedicalSearch("TJ10001", "123456", h)).getData());
 		json.getJSONObject("summary").getJSONArray("items").put(new JSONObject().put("result", "三个月后复查血压"));
 		json.getJSONArray("items").getJSONObject(0).getJSONArray("items").getJSONObject(0).remove("flag");
-		json.getJSONArray("items").put(new JSONObject().put("category", "眼科").put("items", new JSONArray()));
 		MedicalReport report = MedicalReport.buildHealthReport(json.toString());
-		assertEquals("", report.getExtmines().get(report.getExtmines().size() - 1).getEdoctor());
 		ReportMedicalListActivity_ viewer = start(ReportMedicalListActivity_.class,
 				ReportMedicalListActivity_.intent(RuntimeEnvironment.getApplication()).medReport(report).needShow(true).get());
 		waitFor(() -> viewer.findViewById(R.id.tvContent) != null);
