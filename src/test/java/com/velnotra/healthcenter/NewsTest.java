@@ -2,17 +2,21 @@ package com.velnotra.healthcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -24,10 +28,15 @@ import com.velnotra.data.entity.MedicalNews;
 import com.velnotra.data.entity.NewsComment;
 import com.velnotra.healthcenter.fragment.NewsSubjectFragment_;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +170,28 @@ public class NewsTest extends AppTestBase {
 		NewsComment c = (NewsComment) rows.getItem(0);
 		assertEquals("健康管家", c.getNickName());
 		assertEquals("很实用，谢谢分享", c.getCommentContent());
+	}
+
+	/** A comment row reused for a commenter without a photo no longer shows the row's earlier avatar. */
+	@Test
+	public void reusedCommentRowDropsTheEarlierAvatar() throws Exception {
+		MainActivity_ main = newsTab();
+		MedicalNews news = NewsTest.<NewsDetailActivity_>tap(main, firstChannel(main).getRefreshableView(), 2).medicalNews;
+		HomeAndMeTest.login();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+		assertEquals(200, call(h -> data().uploadUserAvater(Base64.getEncoder().encodeToString(png.toByteArray()), h)).getStatus());
+		assertEquals(200, call(h -> data().commitComment(news.getId(), "有头像的评论", h)).getStatus());
+		login("13800000002");
+		assertEquals(200, call(h -> data().commitComment(news.getId(), "没有头像的评论", h)).getStatus());
+		NewsCommentActivity_ comments = start(NewsCommentActivity_.class, NewsCommentActivity_.intent(main).medicalNews(news).get());
+		ListView lv = comments.findViewById(R.id.lvComment);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		View row = lv.getAdapter().getView(1, null, lv);
+		ImageView avatar = row.findViewById(R.id.ivAvatar);
+		Drawable shown = avatar.getDrawable();
+		lv.getAdapter().getView(0, row, lv);
+		assertNotSame(shown, avatar.getDrawable());
 	}
 
 	@Test

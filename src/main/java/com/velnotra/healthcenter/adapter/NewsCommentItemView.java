@@ -33,7 +33,7 @@ class NewsCommentItemView extends LinearLayout {
 
     /**
      * Logs under the adapter's tag so row and adapter output share one filter. The avatar is
-     * loaded only for a non-blank URL; otherwise ivAvatar is not touched.
+     * loaded only for a non-blank URL; otherwise ivAvatar goes back to the default avatar.
      */
     public void bind(NewsComment news) {
         CommUtil.logI("NewsCommentAdapter", "bind called news:" + news);
@@ -42,6 +42,9 @@ class NewsCommentItemView extends LinearLayout {
         tvTime.setText(news.getDateTime());
         if (StringUtil.isNotBlank(news.getAvater())) {
             ImageLoader.getInstance().displayImage(news.getAvater(), ivAvatar);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivAvatar);
+            ivAvatar.setImageResource(R.drawable.ic_avatar);
         }
     }
 }
