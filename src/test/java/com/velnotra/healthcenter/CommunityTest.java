@@ -249,10 +249,13 @@ public class CommunityTest extends AppTestBase {
 		p.btnAddImage.performClick();
 		assertEquals("最多添加9张图片!", toast());
 		File removed = new File((String) p.gvPic.getAdapter().getItem(0));
-		p.gvPic.getAdapter().getView(0, null, p.gvPic).findViewById(R.id.product_image_close_ib).performClick();
+		View first = p.gvPic.getAdapter().getView(0, null, p.gvPic);
+		p.gvPic.getAdapter().getView(1, null, p.gvPic);
+		first.findViewById(R.id.product_image_close_ib).performClick();
 		assertEquals(8, p.gvPic.getAdapter().getCount());
 		assertFalse(removed.exists());
-		assertTrue(new File((String) p.gvPic.getAdapter().getItem(7)).exists());
+		for (int i = 0; i < 8; i++)
+			assertTrue(new File((String) p.gvPic.getAdapter().getItem(i)).exists());
 
 		p.btnAddReport.performClick();
 		UserReportListActivity_ reports = next(p);
