@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.velnotra.data.entity.CollectEntity;
 import com.velnotra.healthcenter.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,11 +20,11 @@ public class CollectsAdapter extends BaseAdapter {
 	private Context context;
 
 	/**
-	 * This constructor leaves collects null. addList and clearData then do nothing, and getCount
-	 * and getView need the list.
+	 * This constructor starts with an empty list of the adapter's own, which addList fills.
 	 */
 	public CollectsAdapter(Context context) {
 		this.context = context;
+		this.collects = new ArrayList<CollectEntity>();
 	}
 
 	public CollectsAdapter(List<CollectEntity> collects, Context context) {
