@@ -61,7 +61,8 @@ public class PictureAdapter extends BaseAdapter {
 	    }
 
 	/**
-	 * When isMutiCheck is false, clicks are accepted only while mCount <= 1.
+	 * When isMutiCheck is false, a click selects only while mCount <= 1; the chosen image can
+	 * still be deselected.
 	 */
 	public PictureAdapter(PictureActivity activity, boolean isMutiCheck,int maxImages) {
 		this.isMutiCheck = isMutiCheck;
@@ -115,7 +116,7 @@ public class PictureAdapter extends BaseAdapter {
 				&& item != null) {
 			holder.mItemImage.setTag("file://" + item.getmImagePath());
 			// Entries with id -1 or a blank path get no corner icon or number, but their image is
-			// still loaded.
+			// still loaded. A recycled view drops what an earlier selected image left on it.
 			if (!StringUtil.isBlank(item.getmImagePath())
 					&&  -1  !=item.getId()) {
 				// 显示右上角的小图标
@@ -137,6 +138,10 @@ public class PictureAdapter extends BaseAdapter {
 					updateSort(holder, mc);
 
 				}
+			} else {
+				holder.mItemCornorPic.setVisibility(View.GONE);
+				holder.mItemImage.setAlpha(255);
+				updateSort(holder, 0);
 			}
 			String path = "file://" + item.getmImagePath();
 			CommUtil.logI("Test", "getView called item path2>>>" + path);
@@ -151,7 +156,7 @@ public class PictureAdapter extends BaseAdapter {
 							public void onClick(View v) {
 								// A new listener is set on every bind, so it always acts on the
 								// item currently shown.
-								if (isMutiCheck  || mCount <= 1) {
+								if (isMutiCheck  || mCount <= 1 || maps.containsKey(item.getmImagePath())) {
 									// 未选中
 									if (!maps.containsKey(item.getmImagePath())) {
 										// With maxImages 9, the ninth pick happens at mCount 9. At
@@ -287,6 +292,7 @@ public class PictureAdapter extends BaseAdapter {
         	// Adding an image drops all selection numbers. The new item goes to index 1, after the
         	// first entry, so the list must already hold one item.
         	maps.clear();
+        	mCount = 1;
             mImgItemList.add(1,item);
             notifyDataSetChanged();
         }
