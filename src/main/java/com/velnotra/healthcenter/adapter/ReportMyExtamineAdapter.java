@@ -26,15 +26,17 @@ public class ReportMyExtamineAdapter extends BaseAdapter {
     }
 
     /**
-     * Unlike the other adapters, this keeps the caller's list object itself and does not call
-     * notifyDataSetChanged. Clearing first empties the previously held list, which may belong to a
-     * caller. A null argument makes getCount 0.
+     * Replaces the rows with copies of the given reports and refreshes the list; the caller's list
+     * is left as it is. A null argument makes getCount 0.
      */
     public void addData(List<MedicalReport> reports) {
         if (reportList != null) {
             reportList.clear();
         }
-        reportList = reports;
+        if (reports != null) {
+            reportList.addAll(reports);
+        }
+        notifyDataSetChanged();
     }
 
     @Override

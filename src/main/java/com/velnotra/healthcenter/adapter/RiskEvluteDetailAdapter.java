@@ -28,14 +28,16 @@ public class RiskEvluteDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the caller's list itself rather than copying it. A list passed on an earlier call is
-     * cleared before being replaced, so the caller's old list ends up empty.
+     * Copies the caller's items into the adapter's own list, which is cleared first, so the
+     * caller's list is never emptied.
      */
     public void addData(List<HealthEvluate.ItemEvluate> evluates) {
         if (organsList != null) {
             organsList.clear();
         }
-        organsList = evluates;
+        if (evluates != null) {
+            organsList.addAll(evluates);
+        }
         notifyDataSetChanged();
     }
 
