@@ -37,6 +37,7 @@ public class RotateTextView extends View {
         super(context);
         mContext = context;
         paint = new Paint();
+        mBackgroundDrawbale = getResources().getDrawable(R.drawable.pk_result_dialog);
     }
 
     public RotateTextView(Context context, AttributeSet attr) {
@@ -45,8 +46,8 @@ public class RotateTextView extends View {
         //得到背景图片属性的资源id
 
         mBackgrondResouceId = attr.getAttributeResourceValue(namespace, "imagebackground", R.drawable.pk_result_dialog);
-        // Only this constructor sets the background. With the one-argument constructor it stays
-        // null, and onDraw's cast fails.
+        // Without the attribute, the background is the same default the one-argument constructor
+        // uses.
         mBackgroundDrawbale = getResources().getDrawable(mBackgrondResouceId);
 
         //旋转角度
