@@ -1,11 +1,14 @@
 package com.velnotra.healthcenter.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,16 +62,18 @@ public class IHDPredictListAdapter extends BaseAdapter {
 		EditText etIDHValue = (EditText) view.findViewById(R.id.etIDHValue);
 		CheckBox chSex = (CheckBox) view.findViewById(R.id.chSex);
 		CheckBox chSmk = (CheckBox) view.findViewById(R.id.chSmk);
-		IHDItem idhItem = ihdItems.get(i);
+		final IHDItem idhItem = ihdItems.get(i);
         tvIDHItem.setText(idhItem.getLabel()) ;
         // Labels are matched by exact string, so renaming them in the data turns these rows into
         // plain text-entry rows.
         if("性别".equals(idhItem.getLabel())){
         	etIDHValue.setVisibility(View.GONE);
         	chSex.setVisibility(View.VISIBLE);
+        	chSex.setChecked("1".equals(idhItem.getValue()));
         }else if("是否吸烟".equals(idhItem.getLabel())){
         	etIDHValue.setVisibility(View.GONE);
         	chSmk.setVisibility(View.VISIBLE);
+        	chSmk.setChecked("1".equals(idhItem.getValue()));
         } else {
         	chSex.setVisibility(View.GONE);
         	chSmk.setVisibility(View.GONE);
@@ -82,6 +87,30 @@ public class IHDPredictListAdapter extends BaseAdapter {
         		etIDHValue.setText(idhItem.getValue());
         	}
         }
+        // Typed text and check states go back into the item (checked as "1", else "0"), so a row
+        // inflated again shows them.
+        CompoundButton.OnCheckedChangeListener onChecked = new CompoundButton.OnCheckedChangeListener() {
+        	@Override
+        	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        		idhItem.setValue(isChecked ? "1" : "0");
+        	}
+        };
+        chSex.setOnCheckedChangeListener(onChecked);
+        chSmk.setOnCheckedChangeListener(onChecked);
+        etIDHValue.addTextChangedListener(new TextWatcher() {
+        	@Override
+        	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        	}
+
+        	@Override
+        	public void onTextChanged(CharSequence s, int start, int before, int count) {
+        	}
+
+        	@Override
+        	public void afterTextChanged(Editable s) {
+        		idhItem.setValue(s.toString());
+        	}
+        });
 		return view;
 	}
 
