@@ -72,10 +72,13 @@ public class AlbumAdapter extends BaseAdapter {
       CommUtil.logI("Test", "AlbumAdapter getView called item:" + entity);
       holder.mItemName.setText(entity.getmBulletName());
       holder.mItemCount.setText(String.valueOf(entity.getmCount()));
-      // With no image path, the recycled ImageView keeps its earlier picture.
+      // With no image path, the ImageView goes back to the empty picture.
       if (!StringUtil.isBlank(entity.getmImagePath())) {
         String imageUrl = "file://" + entity.getmImagePath();
         ImageLoader.getInstance().displayImage(imageUrl, holder.mItemImage);
+      } else {
+        ImageLoader.getInstance().cancelDisplayTask(holder.mItemImage);
+        holder.mItemImage.setImageResource(R.drawable.ic_empty);
       }
     }
 

@@ -79,9 +79,12 @@ public class GridPicAdapter extends BaseAdapter {
 			itemView = (ImageView) v;
 		}
 		CombItem item = getItem(position);
-		// A blank URL skips the load entirely.
+		// A blank URL skips the load and clears the cell.
 		if (StringUtil.isNotBlank(item.getImgUrl())) {
 			ImageLoader.getInstance().displayImage(item.getImgUrl(), itemView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(itemView);
+			itemView.setImageDrawable(null);
 		}
 		return itemView;
 	}

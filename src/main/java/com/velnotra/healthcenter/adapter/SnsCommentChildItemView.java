@@ -48,10 +48,13 @@ class SnsCommentChildItemView extends LinearLayout {
         tvTime.setText(child.getGmtCreated());
         tvContent.setText(child.getCommentContent());
         String uri = child.getUserPhoto();
-        // Only non-blank avatar URLs are handed to ImageLoader. Otherwise the image view is left
-        // as it was.
+        // Only non-blank avatar URLs are handed to ImageLoader. Otherwise the image view goes
+        // back to the default avatar.
         if (ivAvatarOther != null && StringUtil.isNotBlank(uri)) {
             ImageLoader.getInstance().displayImage(uri, ivAvatarOther);
+        } else if (ivAvatarOther != null) {
+            ImageLoader.getInstance().cancelDisplayTask(ivAvatarOther);
+            ivAvatarOther.setImageResource(R.drawable.ic_avatar);
         }
     }
 }
