@@ -225,7 +225,7 @@ public class PolylineView extends View {
                 // On release, the view springs back. Past the left or right bound, x returns to
                 // that bound; y resets if it is off by more than 10 px. Within bounds, only a y
                 // offset beyond ±10 px is undone.
-                if (scrollX < 0 && (scrollX < -10 || scrollY > 10)) {
+                if (scrollX < 0 && (scrollY < -10 || scrollY > 10)) {
                     scroller.startScroll(scrollX, scrollY, -scrollX, -scrollY);
                     invalidate();
                 } else if (scrollX > total_Width - screenW && (scrollY < -10 || scrollY > 10)) {

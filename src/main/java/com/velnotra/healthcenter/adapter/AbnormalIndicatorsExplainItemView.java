@@ -34,9 +34,9 @@ class AbnormalIndicatorsExplainItemView extends LinearLayout {
     }
 
     public void bind(AbnormalIndicator data) {
-        // The parts are joined before nullToEmpty, so a null part appears as the text "null".
+        // Each part goes through nullToEmpty, so a null part shows as nothing.
         // Example: place "ALT", result "56", range "0-40" gives "★ALT:56  0-40".
-        tvName.setText("\u2605"+StringUtil.nullToEmpty(data.getAbnormalPlace()+":"+data.getResult()+"  "+data.getRange()));
+        tvName.setText("\u2605"+StringUtil.nullToEmpty(data.getAbnormalPlace())+":"+StringUtil.nullToEmpty(data.getResult())+"  "+StringUtil.nullToEmpty(data.getRange()));
         tvExplain.setText(StringUtil.nullToEmpty(data.getExplain()));
         tvConsequence.setText(StringUtil.nullToEmpty(data.getConsequences()));
         tvTip.setText(StringUtil.nullToEmpty(data.getAdvice()));

@@ -64,16 +64,16 @@ class MedicalCenterItemView extends LinearLayout {
 					.getIntent("intent://map/marker?location="
 							+ center.getLatitude() + ","
 							+ center.getLongitude() + "&title="
-							+ center.getName() + "&content="
-							+ center.getAddress() + "&src=优健康#Intent;"
+							+ Uri.encode(center.getName()) + "&content="
+							+ Uri.encode(center.getAddress()) + "&src=优健康#Intent;"
 							+ "scheme=bdapp;package=com.baidu.BaiduMap;end");
 			context.startActivity(intent);
 		} catch (Exception e) {
 			// Baidu Map app not available, fall back to the web map
 			String uri = "http://api.map.baidu.com/marker?location="
 					+ center.getLatitude() + "," + center.getLongitude()
-					+ "&title=" + center.getName() + "&content="
-					+ center.getAddress() + "&output=html";
+					+ "&title=" + Uri.encode(center.getName()) + "&content="
+					+ Uri.encode(center.getAddress()) + "&output=html";
 			Intent browser = new Intent();
 			browser.setAction(Intent.ACTION_VIEW);// 覆写Action
 			browser.setData(Uri.parse(uri));

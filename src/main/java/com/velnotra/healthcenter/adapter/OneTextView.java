@@ -41,6 +41,8 @@ class OneTextView extends TextView {
             setText("" + obj);
         }
         obj = info.get("icon");
+        // The icon this bind asked for, so a late load for an earlier bind is dropped.
+        setTag(obj);
         // An Integer icon is taken as a drawable resource id.
         if (obj instanceof Integer) {
             Drawable pic = getResources().getDrawable(Integer.parseInt("" + obj));
@@ -55,6 +57,9 @@ class OneTextView extends TextView {
             ImageLoader.getInstance().loadImage("" + obj, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (!imageUri.equals(getTag())) {
+                        return;
+                    }
                     Drawable drawable = new BitmapDrawable(context.getResources(), loadedImage);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     setCompoundDrawables(null, drawable, null, null);
