@@ -330,8 +330,8 @@ public class MainActivity extends ActivityBase {
 	}
 
 	/**
-	 * Each tab fragment is added on its first selection and kept afterwards. Later selections go
-	 * through showFragment, which hides the other created tabs.
+	 * Each tab fragment is added on its first selection and kept afterwards. Every selection but
+	 * the first home tab goes through showFragment, which hides the other created tabs.
 	 */
 	RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
@@ -352,7 +352,7 @@ public class MainActivity extends ActivityBase {
 				if (communityFragment == null) {
 					communityFragment = new CommunityFragment_();
 					transaction.add(R.id.flContent, communityFragment);
-					updateTitle(TAB_COMMUNITY);
+					showFragment(transaction, communityFragment);
 				} else {
 					showFragment(transaction, communityFragment);
 				}
@@ -361,7 +361,7 @@ public class MainActivity extends ActivityBase {
 				if (newsFragment == null) {
 					newsFragment = new NewsMainFragment_();
 					transaction.add(R.id.flContent, newsFragment);
-					updateTitle(TAB_NEWS);
+					showFragment(transaction, newsFragment);
 				} else {
 					showFragment(transaction, newsFragment);
 				}
@@ -370,7 +370,7 @@ public class MainActivity extends ActivityBase {
 				if (aboutMeFragment == null) {
 					aboutMeFragment = new AboutMeFragment_();
 					transaction.add(R.id.flContent, aboutMeFragment);
-					updateTitle(TAB_ABOUT_ME);
+					showFragment(transaction, aboutMeFragment);
 				} else {
 					showFragment(transaction, aboutMeFragment);
 				}

@@ -22,6 +22,12 @@ public class StartTest extends AppTestBase {
 			((RadioButton) main.findViewById(tabs[i])).setChecked(true);
 			waitFor(() -> true);
 			assertEquals(titles[i], ((android.widget.TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+			// Only the chosen tab shows, also on its first selection.
+			android.view.ViewGroup content = main.findViewById(R.id.flContent);
+			int shown = 0;
+			for (int c = 0; c < content.getChildCount(); c++)
+				shown += content.getChildAt(c).getVisibility() == View.VISIBLE ? 1 : 0;
+			assertEquals(1, shown);
 		}
 		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.flContent)).getChildCount());
 		// The maintenance notice over the main screen keeps its 280dp width.
