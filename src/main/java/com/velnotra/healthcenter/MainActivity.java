@@ -86,6 +86,7 @@ public class MainActivity extends ActivityBase {
 	private int tabIndex;// 当前选择标签位置
 	private String city;// 定位城市
 	private LocationUtil locationUtil;
+	private View popView;// 维护提示浮层
 	/**
 	 * Stops locating after the first fix, so one result is taken per start. A trailing "市" is cut
 	 * from the city, e.g. "上海市" becomes "上海". A blank city is kept as it is.
@@ -329,6 +330,15 @@ public class MainActivity extends ActivityBase {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 未点“知道了”就离开时，浮层随界面一起移除
+		if (popView != null && popView.getParent() != null) {
+			getWindowManager().removeView(popView);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Each tab fragment is added on its first selection and kept afterwards. Every selection but
 	 * the first home tab goes through showFragment, which hides the other created tabs.
@@ -487,12 +497,12 @@ public class MainActivity extends ActivityBase {
 		this.getWindow().setAttributes(lp);
 		LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		final  View popView = inflate.inflate(R.layout.maintain_layout, null);
+		popView = inflate.inflate(R.layout.maintain_layout, null);
 		Button btnOk = (Button) popView.findViewById(R.id.CustomDlgButtonOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {// 关闭按钮，点击关闭小窗口
 			public void onClick(View v) {
-				// The overlay lives outside the activity's views, so only this removeView closes
-				// it.
+				// The overlay lives outside the activity's views, so only this removeView (or
+				// onDestroy, if the screen goes first) closes it.
 				windowManager.removeView(popView);
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1.0f;

@@ -31,8 +31,12 @@ public class StartTest extends AppTestBase {
 		}
 		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.flContent)).getChildCount());
 		// The maintenance notice over the main screen keeps its 280dp width.
-		View notice = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
-				.filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).findFirst().get();
+		ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
+		View notice = wm.getViews().stream().filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).findFirst().get();
 		assertEquals(Math.round(280 * main.getResources().getDisplayMetrics().density), notice.getWidth());
+		// Recreated, the main screen takes its notice away with it: one notice shows, not two.
+		main.recreate();
+		waitFor(() -> true);
+		assertEquals(1, wm.getViews().stream().filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).count());
 	}
 }
