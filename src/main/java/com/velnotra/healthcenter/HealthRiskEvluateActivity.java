@@ -145,6 +145,10 @@ public class HealthRiskEvluateActivity extends ActivityBase {
 
         @Override
         public void onOtherButtonClick(ActionSheet actionSheet, int index) {
+            // Before the evaluation has loaded, or when it failed, there is no score to share.
+            if (healthEvluate == null) {
+                return;
+            }
             Platform.ShareParams shareParams = new Platform.ShareParams();
             shareParams.setTitle("和我PK一下身体状况");
             String name = StringUtil.nullToEmpty(report.getUserInfo().getUsername());

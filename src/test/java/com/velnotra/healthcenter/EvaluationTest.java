@@ -17,6 +17,7 @@ import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.CommonItem;
 import com.velnotra.data.entity.HealthEvluate;
 import com.velnotra.data.entity.MedicalReport;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.view.PolylineView;
 
 import java.io.File;
@@ -143,6 +144,17 @@ public class EvaluationTest extends AppTestBase {
 		ListView kidney = (ListView) ((Activity) next(risk)).findViewById(R.id.lvContent);
 		assertEquals(1 + 2, kidney.getCount());
 		assertFalse(texts(kidney).toString(), texts(kidney).contains("NaN"));
+
+		// A report the server cannot evaluate: comparing shares nothing, and the screen stays.
+		MedicalReport gone = new MedicalReport();
+		gone.setrVid("V1999010100");
+		gone.setUserInfo(new UserInfo());
+		HealthRiskEvluateActivity_ none = start(HealthRiskEvluateActivity_.class,
+				HealthRiskEvluateActivity_.intent(RuntimeEnvironment.getApplication()).report(gone).get());
+		waitFor(() -> "没有找到该体检报告".equals(toast()));
+		click(none, R.id.btnCompare);
+		shareToWeChat();
+		assertFalse(none.isFinishing());
 	}
 
 	@Test
