@@ -172,7 +172,7 @@ public class PhysiqueEvluateListActvity extends ActivityBase implements AdapterV
             float xyzzh = ((float) (xyzsum - xyz.size()) / (float) xyz.size()) / 4f * 100f;//血瘀质转化分
             float qyzzh = ((float) (qyzsum - qyz.size()) / (float) qyz.size()) / 4f * 100f;//气郁质转化分
             float tbzzh = ((float) (tbzsum - tbz.size()) / (float) tbz.size()) / 4f * 100f;//特禀质转化分
-            float srzzh = ((float) (srzsum - (srz.size() - 1)) / (float) (srz.size() - 1)) / 4f * 100f;//湿热质转化分
+            float srzzh = ((float) (srzsum - srz.size()) / (float) srz.size()) / 4f * 100f;//湿热质转化分
             // This order must match name[]. 平和质 is last (index 8), so the loop over 0..7 checks
             // only the other types.
             float[] zhf = {qxzzh, yxzzh, yxz2zh, tszzh, srzzh, xyzzh, qyzzh, tbzzh, phzzh};

@@ -186,6 +186,8 @@ public class QuestionnaireTest extends AppTestBase {
 		int[] tendency = { 3, 3, 3, 3, 3, 2, 1 }, type = { 3, 3, 3, 3, 3, 3, 1 };
 		assertEquals("平和质", physique(start(PhysiqueEvluateActivity_.class), Map.of("平和质", new int[] { 5 }, "气虚质", tendency)).evluateResult);
 		assertEquals("气虚质", physique(start(PhysiqueEvluateActivity_.class), Map.of("平和质", new int[] { 5 }, "气虚质", type)).evluateResult);
+		// 湿热质 is scored over all its seven questions, as every type is: the same tendency keeps 平和质.
+		assertEquals("平和质", physique(start(PhysiqueEvluateActivity_.class), Map.of("平和质", new int[] { 5 }, "湿热质", tendency)).evluateResult);
 	}
 
 	@Test
