@@ -223,10 +223,18 @@ public class SnsDetailActivity extends ActivityBase {
 	}
 
 	/**
-	 * Needs snsInfo set. The reply arrives on callback as data_sns_comment_detail and uses the
-	 * current pageIndex and loadStatus.
+	 * Asks nothing until snsInfo is set. The reply arrives on callback as data_sns_comment_detail
+	 * and uses the current pageIndex and loadStatus.
 	 */
 	private void getSnsComments() {
+		// 详情未到（或取详情失败）时收起刷新，详情到后 showView 从第一页取
+		if (snsInfo == null) {
+			pageIndex = 1;
+			loadStatus = LOAD_REFRESH;
+			stopRefresh();
+			stopLoadMore();
+			return;
+		}
 		showLoading(null);
 		dataHelper.getSnsCommentById(String.valueOf(snsInfo.getSnsId()),
 				pageIndex, callback);
@@ -234,6 +242,9 @@ public class SnsDetailActivity extends ActivityBase {
 
 	@Click({ 2131296343, 2131296657, 2131296665, 2131296523 })
 	void onViewClick(View v) {
+		if (snsInfo == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btnComment:
 			String comment = etComment.getText().toString();
@@ -275,6 +286,9 @@ public class SnsDetailActivity extends ActivityBase {
 	 */
 	@Click
 	void btnCollect() {
+		if (snsInfo == null) {
+			return;
+		}
 		if (collects == null) {
 			collects = new ArrayList<CollectEntity>();
 		}

@@ -207,6 +207,21 @@ public class CommunityTest extends AppTestBase {
 		assertEquals("谢谢，已经在坚持了。", replies.get(replies.size() - 1).getCommentContent());
 	}
 
+	@Test
+	public void aPostThatIsGoneSaysSoAndItsButtonsDoNothing() {
+		login("13800000000");
+		SnsDetailActivity_ d = start(SnsDetailActivity_.class, SnsDetailActivity_.intent(RuntimeEnvironment.getApplication()).snsId(999).get());
+		waitFor(() -> "该话题不存在".equals(toast()));
+		TextView more = (TextView) d.lvContent.getAdapter().getView(d.lvContent.getAdapter().getCount() - 1, null, d.lvContent);
+		more.performClick();
+		d.etComment.setText("还在吗？");
+		d.btnComment.performClick();
+		d.btnCollect.performClick();
+		waitFor(() -> true);
+		assertEquals("加载更多", more.getText().toString());
+		assertFalse(d.isFinishing());
+	}
+
 	/** Native graphics, as the README's start draws: the background compression decodes the pictures for real. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
