@@ -92,7 +92,7 @@ public class UserShortcutReportActivity extends ActivityBase {
                             // unwraps a name that was percent-encoded twice. If it throws, the
                             // once-decoded name is kept.
                             this.pkName = URLDecoder.decode(this.pkName, "utf-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             CommUtil.logE(TAG, "UnsupportedEncodingException nameEncoder:" + this.pkName);
                         }
                     }

@@ -229,6 +229,9 @@ public class ReportTest extends AppTestBase {
 		assertEquals("小明", pk.getStringExtra("pkName"));
 		assertEquals(87, pk.getIntExtra("pkScore", -1));
 		assertEquals("7", pk.getStringExtra("pkUid"));
+		// A name with a percent sign, encoded once as the share encodes it, is kept as it is.
+		assertEquals("50%", start(UserShortcutReportActivity_.class, new Intent(Intent.ACTION_VIEW, Uri.parse("healthpk://healthcenter?name=50%25&score=1"),
+				RuntimeEnvironment.getApplication(), UserShortcutReportActivity_.class)).pkName);
 		click(shortcut, R.id.btnRight);
 		started(shortcut, HealthAddReportActivity_.class);
 	}
