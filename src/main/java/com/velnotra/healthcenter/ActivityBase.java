@@ -38,6 +38,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	private LoadingDialog loadingDialog;
 	protected AppBase app;
 	private Intent destIntent;
+	private int destRequestCode = -1;// destIntent 的请求码，-1 表示不需要返回结果
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,6 +202,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 			// This is kept so that a successful login can open the original target. See
 			// onActivityResult.
 			destIntent = intent;
+			destRequestCode = -1;
 			if(StringUtil.isTrimBlank(msgNoLogin)) {
 				msgNoLogin = "您当前未登录，登录成功后可以继续操作。是否现在执行登录？";
 			}
@@ -221,6 +223,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 
 		if (!logined) {
 			destIntent = intent;
+			destRequestCode = requestCode;
 			if(StringUtil.isTrimBlank(msgNoLogin)) {
 				msgNoLogin = "您当前未登录，登录成功后可以继续操作。是否现在执行登录？";
 			}
@@ -235,10 +238,10 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 1 matches startForResult(1) in onPositiveButtonClicked. destIntent is always opened
-		// with startActivity, even when it came from checkLoginForResult.
+		// Code 1 matches startForResult(1) in onPositiveButtonClicked. destIntent is opened for
+		// result when it came from checkLoginForResult, and with code -1 (no result) otherwise.
 		if (requestCode == 1 && resultCode == RESULT_OK && destIntent != null) {
-			startActivity(destIntent);
+			startActivityForResult(destIntent, destRequestCode);
 		}
 	}
 
