@@ -75,6 +75,10 @@ public class MedicalPackageItemActivity extends ActivityBase {
                         // Each entry of "list" contributes only its "itemName"; a missing name
                         // becomes an empty string.
                         JSONArray jsonArr = new JSONObject(result.getData()).optJSONArray("list");
+                        // A reply without "list" counts as an empty one.
+                        if (jsonArr == null) {
+                            jsonArr = new JSONArray();
+                        }
                         if (packageItems == null) {
                             packageItems = new ArrayList<String>(jsonArr.length());
                         }
