@@ -144,6 +144,9 @@ public class MedicalPackageItemActivity extends ActivityBase {
             // be selected
             for (int i = section; i >= 0; i--) {
                 for (int j = 0; j < getCount(); j++) {
+                    // An item without a name has no first character to match.
+                    if (((String) getItem(j)).length() == 0)
+                        continue;
                     if (i == 0) {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
