@@ -52,6 +52,10 @@ public class SelectCityActivity extends ActivityBase {
 					try {
 						// City names come from the "list" array inside the data object.
 						JSONArray jsonArr = new JSONObject(result.getData()).optJSONArray("list");
+						// A reply without "list" counts as an empty one.
+						if (jsonArr == null) {
+							jsonArr = new JSONArray();
+						}
 						// The list is created only on the first reply. Later replies append to it.
 						if (citys == null) {
 							citys = new ArrayList<String>(jsonArr.length());
