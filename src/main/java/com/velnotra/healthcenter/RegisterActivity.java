@@ -294,4 +294,13 @@ public class RegisterActivity extends ActivityBase {
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 界面关闭时停掉重发倒计时
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+        }
+    }
 }
