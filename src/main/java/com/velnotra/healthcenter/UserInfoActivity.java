@@ -603,6 +603,10 @@ public class UserInfoActivity extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// 界面关闭时停掉重发倒计时
+		if (captchaTimer != null) {
+			captchaTimer.cancel();
+		}
 		// This clears every file in the avatar file's folder, not only the current avatar, and
 		// only when that file still exists.
 		if(StringUtil.isNotBlank(avaterPath)){
