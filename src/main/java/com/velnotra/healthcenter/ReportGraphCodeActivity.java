@@ -30,7 +30,7 @@ public class ReportGraphCodeActivity extends ActivityBase {
     @AfterViews
     void setupView() {
         String msgCode = infoFile.uVids().get() + "/" + infoFile.uPwd().get();
-        if (!TextUtils.isEmpty(msgCode)) {
+        if (!TextUtils.isEmpty(infoFile.uVids().get())) {
             try {
                 Bitmap qrCodeBitmap = EncodingHandler.createQRCode(msgCode, 600);
                 ivGraphValidate.setImageBitmap(qrCodeBitmap);
