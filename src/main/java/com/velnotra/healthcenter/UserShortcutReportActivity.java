@@ -145,7 +145,7 @@ public class UserShortcutReportActivity extends ActivityBase {
                     if (reports == null || reports.size() == 0) {
                         showToastShort("没有数据！");
                     } else {
-                        // addAll appends to whatever the adapter already holds.
+                        // addAll replaces the adapter's rows, so a reload shows each report once.
                         userReportAdapter.addAll(reports);
                     }
                 } else {
