@@ -86,6 +86,7 @@ public class MainActivity extends ActivityBase {
 	private int tabIndex;// 当前选择标签位置
 	private String city;// 定位城市
 	private LocationUtil locationUtil;
+	private View popView;// 维护提示浮层
 	/**
 	 * Stops locating after the first fix, so one result is taken per start. A trailing "市" is cut
 	 * from the city, e.g. "上海市" becomes "上海". A blank city is kept as it is.
@@ -329,9 +330,18 @@ public class MainActivity extends ActivityBase {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 未点“知道了”就离开时，浮层随界面一起移除
+		if (popView != null && popView.getParent() != null) {
+			getWindowManager().removeView(popView);
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * Each tab fragment is added on its first selection and kept afterwards. Later selections go
-	 * through showFragment, which hides the other created tabs.
+	 * Each tab fragment is added on its first selection and kept afterwards. Every selection but
+	 * the first home tab goes through showFragment, which hides the other created tabs.
 	 */
 	RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 
@@ -352,7 +362,7 @@ public class MainActivity extends ActivityBase {
 				if (communityFragment == null) {
 					communityFragment = new CommunityFragment_();
 					transaction.add(R.id.flContent, communityFragment);
-					updateTitle(TAB_COMMUNITY);
+					showFragment(transaction, communityFragment);
 				} else {
 					showFragment(transaction, communityFragment);
 				}
@@ -361,7 +371,7 @@ public class MainActivity extends ActivityBase {
 				if (newsFragment == null) {
 					newsFragment = new NewsMainFragment_();
 					transaction.add(R.id.flContent, newsFragment);
-					updateTitle(TAB_NEWS);
+					showFragment(transaction, newsFragment);
 				} else {
 					showFragment(transaction, newsFragment);
 				}
@@ -370,7 +380,7 @@ public class MainActivity extends ActivityBase {
 				if (aboutMeFragment == null) {
 					aboutMeFragment = new AboutMeFragment_();
 					transaction.add(R.id.flContent, aboutMeFragment);
-					updateTitle(TAB_ABOUT_ME);
+					showFragment(transaction, aboutMeFragment);
 				} else {
 					showFragment(transaction, aboutMeFragment);
 				}
@@ -487,12 +497,12 @@ public class MainActivity extends ActivityBase {
 		this.getWindow().setAttributes(lp);
 		LayoutInflater inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		final  View popView = inflate.inflate(R.layout.maintain_layout, null);
+		popView = inflate.inflate(R.layout.maintain_layout, null);
 		Button btnOk = (Button) popView.findViewById(R.id.CustomDlgButtonOk);
 		btnOk.setOnClickListener(new View.OnClickListener() {// 关闭按钮，点击关闭小窗口
 			public void onClick(View v) {
-				// The overlay lives outside the activity's views, so only this removeView closes
-				// it.
+				// The overlay lives outside the activity's views, so only this removeView (or
+				// onDestroy, if the screen goes first) closes it.
 				windowManager.removeView(popView);
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1.0f;

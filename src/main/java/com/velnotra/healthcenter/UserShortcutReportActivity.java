@@ -92,7 +92,7 @@ public class UserShortcutReportActivity extends ActivityBase {
                             // unwraps a name that was percent-encoded twice. If it throws, the
                             // once-decoded name is kept.
                             this.pkName = URLDecoder.decode(this.pkName, "utf-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             CommUtil.logE(TAG, "UnsupportedEncodingException nameEncoder:" + this.pkName);
                         }
                     }
@@ -145,7 +145,7 @@ public class UserShortcutReportActivity extends ActivityBase {
                     if (reports == null || reports.size() == 0) {
                         showToastShort("没有数据！");
                     } else {
-                        // addAll appends to whatever the adapter already holds.
+                        // addAll replaces the adapter's rows, so a reload shows each report once.
                         userReportAdapter.addAll(reports);
                     }
                 } else {

@@ -22,11 +22,21 @@ public class StartTest extends AppTestBase {
 			((RadioButton) main.findViewById(tabs[i])).setChecked(true);
 			waitFor(() -> true);
 			assertEquals(titles[i], ((android.widget.TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+			// Only the chosen tab shows, also on its first selection.
+			android.view.ViewGroup content = main.findViewById(R.id.flContent);
+			int shown = 0;
+			for (int c = 0; c < content.getChildCount(); c++)
+				shown += content.getChildAt(c).getVisibility() == View.VISIBLE ? 1 : 0;
+			assertEquals(1, shown);
 		}
 		assertEquals(4, ((android.view.ViewGroup) main.findViewById(R.id.flContent)).getChildCount());
 		// The maintenance notice over the main screen keeps its 280dp width.
-		View notice = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews().stream()
-				.filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).findFirst().get();
+		ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
+		View notice = wm.getViews().stream().filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).findFirst().get();
 		assertEquals(Math.round(280 * main.getResources().getDisplayMetrics().density), notice.getWidth());
+		// Recreated, the main screen takes its notice away with it: one notice shows, not two.
+		main.recreate();
+		waitFor(() -> true);
+		assertEquals(1, wm.getViews().stream().filter(v -> v.findViewById(R.id.CustomDlgButtonOk) != null).count());
 	}
 }
