@@ -54,7 +54,7 @@ public class HomeAndMeTest extends AppTestBase {
 
 	/** Taps the button with this text in the dialog on top. */
 	static void tap(String text) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
 		waitFor(() -> true);
 	}
