@@ -74,13 +74,20 @@ public class EvaluationTest extends AppTestBase {
 		click(hub, R.id.rtvGoBodyEv);
 		assertEquals(PhysiqueEvluateActivity_.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 
-		click(hub, R.id.rtvGoReportEv);
-		assertEquals("报告评估", text(hub, R.id.tvTitle));
-		click(hub, R.id.btnReportEvlaute);
-		Intent pick = shadowOf(hub).peekNextStartedActivity();
-		UserHealthReportListActivity_ reports = next(hub);
-		tap(reports, R.id.lvContent, report("V2024041603"));
-		shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(reports).getResultIntent());
+		// The first time the user cancels the spinner and goes back before the reply, which then finds no host.
+		for (int round = 0; round < 2; round++) {
+			click(hub, R.id.rtvGoReportEv);
+			assertEquals("报告评估", text(hub, R.id.tvTitle));
+			click(hub, R.id.btnReportEvlaute);
+			Intent pick = shadowOf(hub).peekNextStartedActivity();
+			UserHealthReportListActivity_ reports = next(hub);
+			tap(reports, R.id.lvContent, report("V2024041603"));
+			shadowOf(hub).receiveResult(pick, Activity.RESULT_OK, shadowOf(reports).getResultIntent());
+			if (round == 0) {
+				ShadowDialog.getLatestDialog().cancel();
+				hub.onBackPressed();
+			}
+		}
 		waitFor(() -> text(hub, R.id.tvReportScore).length() > 0);
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.llReportResult).getVisibility());
 		String score = text(hub, R.id.tvReportScore);

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class QuestionnaireTest extends AppTestBase {
 
@@ -134,6 +135,10 @@ public class QuestionnaireTest extends AppTestBase {
 		assertEquals(ll, result.getParent());
 		assertEquals(View.VISIBLE, result.getVisibility());
 		assertEquals("您的缺血性心血管病风险评分为" + (score + 2) + "分", ((TextView) view(hub, R.id.tvIHDrankdesc)).getText().toString());
+		// Once more, but the user cancels the spinner and goes back before the reply, which then finds no host.
+		view(hub, R.id.btnIDHRisk).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		hub.onBackPressed();
 
 		UserEvaluateListActivity_ history = start(UserEvaluateListActivity_.class);
 		waitFor(() -> history.lvRefresh.getAdapter() != null && history.lvRefresh.getAdapter().getCount() > 0);

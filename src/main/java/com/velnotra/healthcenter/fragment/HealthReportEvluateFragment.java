@@ -130,6 +130,9 @@ public class HealthReportEvluateFragment extends BaseFragment {
 	Handler callback = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// 回复到达前用户已离开本页：宿主已不在，不再处理
+			if (getActivity() == null)
+				return;
 			((HealthEvaluateMainActivity) getActivity()).stopLoading();
 			Result result = (Result) msg.obj;
 			switch (msg.what) {

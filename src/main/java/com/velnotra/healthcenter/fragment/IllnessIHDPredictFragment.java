@@ -167,6 +167,9 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
         public void handleMessage(Message msg)
         {
             mainActivity.stopLoading();
+            // 回复到达前用户已离开本页：不再处理
+            if (getActivity() == null)
+                return;
             Result result = (Result) msg.obj;
             switch (msg.what)
             {
