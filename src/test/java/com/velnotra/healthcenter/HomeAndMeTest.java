@@ -221,6 +221,11 @@ public class HomeAndMeTest extends AppTestBase {
 		}
 		click(main, R.id.llFeedback);
 		assertEquals("mailto:support@mail.example", shadowOf(main).getNextStartedActivity().getDataString());
+		// A device with no mail app: the tap is answered with a toast, not a crash.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(main, R.id.llFeedback);
+		assertEquals("没有可发送邮件的应用", toast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		click(main, R.id.llAbout);
 		AboutUsActivity_ about = next(main);

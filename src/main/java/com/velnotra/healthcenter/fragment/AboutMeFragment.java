@@ -1,5 +1,6 @@
 package com.velnotra.healthcenter.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -149,12 +150,15 @@ public class AboutMeFragment extends BaseFragment {
     };
 
 	private void btnFeedback() {
-		// SENDTO with a mailto URI offers mail apps only. startActivity throws if no app can
-		// handle it.
+		// SENDTO with a mailto URI offers mail apps only. With no app to handle it, a toast says so.
 		Intent send = new Intent(Intent.ACTION_SENDTO);
 		String uriString = "mailto:support@mail.example";
 		send.setData(Uri.parse(uriString));
-		startActivity(send);
+		try {
+			startActivity(send);
+		} catch (ActivityNotFoundException e) {
+			showToastShort("没有可发送邮件的应用");
+		}
 	}
 	
 	private void btnShare(){
