@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,9 +24,11 @@ import android.widget.TextView;
 import com.velnotra.data.entity.ComentInfo;
 import com.velnotra.data.entity.LocalImage;
 import com.velnotra.data.entity.SnsInfo;
+import com.velnotra.healthcenter.fragment.CommunityFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -36,6 +40,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 public class CommunityTest extends AppTestBase {
@@ -134,6 +139,17 @@ public class CommunityTest extends AppTestBase {
 		SnsDetailActivity_ d = next(main);
 		waitFor(() -> "社区公告".equals(d.tvTarget.getText().toString()));
 		assertEquals(View.VISIBLE, d.tvTip.getVisibility());
+	}
+
+	@Test
+	public void bannersPlayOnWhileShownAndStopWithTheScreen() {
+		ActivityController<MainActivity_> c = Robolectric.buildActivity(MainActivity_.class).setup();
+		ViewPager pager = (ViewPager) header(feed(c.get())).findViewById(R.id.viewPager);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommunityFragment.BANNER_PERIOD));
+		assertEquals(1, pager.getCurrentItem());
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CommunityFragment.BANNER_PERIOD));
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test

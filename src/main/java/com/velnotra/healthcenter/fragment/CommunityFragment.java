@@ -174,8 +174,15 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 		pagerAdapter.setImages();
 		viewPager.setAdapter(pagerAdapter);
 
-		// Starts the auto-play loop. Each message reposts itself.
+		// Starts the auto-play loop. Each message reposts itself until the view is destroyed.
 		handler.sendEmptyMessageDelayed(BANNER_AUTO_PLAY, BANNER_PERIOD);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// 视图销毁时停止轮播；视图重建后 initView 取到横幅会再启动
+		handler.removeMessages(BANNER_AUTO_PLAY);
+		super.onDestroyView();
 	}
 
 	/**
