@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -74,9 +77,9 @@ public class NewsTest extends AppTestBase {
 		return next(from);
 	}
 
-	/** A finger drag over the list: dir 1 pulls down at the top (refresh), -1 pulls up at the end (next page, the first drag scrolls there); waits until the spinner stops. */
+	/** A finger drag over the list: dir 1 pulls down at the top (refresh), -1 pulls up at the end (next page, drags scroll there until one pulls); waits until the spinner stops. */
 	static void pull(PullToRefreshListView v, int dir) {
-		for (int n = dir < 0 ? 2 : 1; n > 0; n--) {
+		for (int n = 0; n < 5 && !v.isRefreshing(); n++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			float y = v.getHeight() / 2f, x = v.getWidth() / 2f;
 			float[] ys = { y, y + dir * 30, y + dir * 32, y + dir * 400, y + dir * 400 };
@@ -188,9 +191,18 @@ public class NewsTest extends AppTestBase {
 		MainActivity_ main = newsTab();
 		NewsSubjectFragment_ subjects = new NewsSubjectFragment_();
 		main.getSupportFragmentManager().beginTransaction().add(R.id.flContent, subjects).commit();
-		waitFor(() -> subjects.getView() != null && titles(subjects.getView().findViewById(R.id.lvRefresh)).size() == 3);
+		waitFor(() -> subjects.getView() != null && titles(subjects.getView().findViewById(R.id.lvRefresh)).size() == 10);
 		PullToRefreshListView sl = subjects.getView().findViewById(R.id.lvRefresh);
-		assertEquals(Arrays.asList("慢病管理", "体检报告解读", "春季养生专题"), titles(sl));
+		assertEquals(Arrays.asList("慢病管理", "体检报告解读", "春季养生专题"), titles(sl).subList(0, 3));
+		// A pull-up that fails for want of a network leaves the next one the same page.
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(sl, -1);
+		assertEquals("网络不给力！", toast());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		pull(sl, -1);
+		assertEquals("儿童成长", titles(sl).get(titles(sl).size() - 1));
 		NewsOfSubjectActivity_ subject = tap(main, sl.getRefreshableView(), 1);
 		PullToRefreshListView list = subject.findViewById(R.id.lvRefresh);
 		List<String> articles = Arrays.asList("糖尿病的早期信号", "控糖饮食的三个原则", "高血压患者适合哪些运动");
