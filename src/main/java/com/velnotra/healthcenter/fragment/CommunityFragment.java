@@ -159,6 +159,9 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 						snsAdapter.refreshAll(snsInfoList);
 					}
 				} else {
+					// 加载更多失败时退回页码，下次仍取这一页
+					if (loadStatus == LOAD_MORE)
+						pageIndex--;
 					warningUnknow(result);
 				}
 				break;

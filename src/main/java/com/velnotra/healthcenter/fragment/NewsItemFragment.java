@@ -164,6 +164,9 @@ public class NewsItemFragment extends BaseFragment {
             switch (msg.what) {
                 case R.id.data_newsListOfChannel:
                     lvRefresh.onRefreshComplete();
+                    // 上拉失败时退回页码，下次上拉仍取这一页
+                    if (result.getStatus() != 200 && pageIndex > 1)
+                        pageIndex--;
 
                     if (result.getStatus() == 200) {
                         List<MedicalNews> news = MedicalNews.buildNewsList(result
