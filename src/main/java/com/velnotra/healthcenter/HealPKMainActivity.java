@@ -115,7 +115,7 @@ public class HealPKMainActivity extends ActivityBase implements EvalOnItemClickL
 			}
 
 			String avater = StringUtil.nullToEmpty(new InfoFile_(HealPKMainActivity.this).userAvater().get());
-			if (!avater.startsWith("http://")) {
+			if (!avater.startsWith("http://") && !avater.startsWith("https://")) {
 				avater = DataHelper.urlService + avater;
 			}
 

@@ -291,7 +291,7 @@ public class HealthRishPKResultActivity extends ActivityBase implements ImageLoa
                 CommUtil.logE(TAG, "UnsupportedEncodingException nameEncoder:" + nameEncoder);
             }
             String avater = StringUtil.nullToEmpty(new InfoFile_(HealthRishPKResultActivity.this).userAvater().get());
-            if (!avater.startsWith("http://"))
+            if (!avater.startsWith("http://") && !avater.startsWith("https://"))
                 avater = DataHelper.urlService + avater;
             int score;
             // healthEvluate is set only after a successful load. On the isFromMain path it stays

@@ -160,7 +160,7 @@ public class HealthRiskEvluateActivity extends ActivityBase {
                 CommUtil.logE(TAG, "UnsupportedEncodingException nameEncoder:" + nameEncoder);
             }
             String avater = StringUtil.nullToEmpty(new InfoFile_(HealthRiskEvluateActivity.this).userAvater().get());
-            if (!avater.startsWith("http://")) {
+            if (!avater.startsWith("http://") && !avater.startsWith("https://")) {
                 avater = DataHelper.urlService + avater;
             }
             // Only the name is URL-encoded. The score, avatar and uid are appended as they are.

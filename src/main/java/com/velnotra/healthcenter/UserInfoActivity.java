@@ -160,7 +160,7 @@ public class UserInfoActivity extends ActivityBase {
 			CommUtil.logI(TAG, "user avater:" + userInfo.getAvater());
 			if (StringUtil.isNotBlank(userInfo.getAvater())) {
 				String avaterPath = userInfo.getAvater();
-				if (!avaterPath.startsWith("http://"))
+				if (!avaterPath.startsWith("http://") && !avaterPath.startsWith("https://"))
 					avaterPath = DataHelper.urlService + avaterPath;
 				ImageLoader.getInstance().displayImage(avaterPath, ivAvatar,
 						new ImageLoadingListener() {

@@ -259,7 +259,7 @@ public class UserInfo implements Serializable {
     public void saveUserInfo() {
         InfoFile_ infoFile = new InfoFile_(AppBase_.getInstance());
         CommUtil.logI(TAG, "saveUserInfo called avater:" + avater);
-        avater = (null != avater && avater.startsWith("http://")) ? avater : DataHelper.urlService + avater;
+        avater = (null != avater && (avater.startsWith("http://") || avater.startsWith("https://"))) ? avater : DataHelper.urlService + avater;
         CommUtil.logI(TAG, "saveUserInfo called final avater:"+ avater);
         infoFile.edit()
                 .userId().put(userId)
@@ -301,7 +301,7 @@ public class UserInfo implements Serializable {
     public void savePartInfo() {
         InfoFile_ infoFile = new InfoFile_(AppBase_.getInstance());
         CommUtil.logI(TAG, "savePartUserInfo called avater:" + avater);
-        avater = (null != avater && avater.startsWith("http://")) ? avater : DataHelper.urlService + avater;
+        avater = (null != avater && (avater.startsWith("http://") || avater.startsWith("https://"))) ? avater : DataHelper.urlService + avater;
         CommUtil.logI(TAG, "savePartUserInfo called final avater:"+ avater);
         infoFile.edit()
                 .userId().put(userId)

@@ -217,7 +217,7 @@ public class AboutMeFragment extends BaseFragment {
 		ImageLoader.getInstance().clearMemoryCache();
 		ImageLoader.getInstance().clearDiskCache();
 		
-		if(!avaterPath.startsWith("http://")){
+		if(!avaterPath.startsWith("http://") && !avaterPath.startsWith("https://")){
 			avaterPath = DataHelper.urlService+avaterPath;
 		}
 		CommUtil.logI("Test","refreshAvater called finally ," +
