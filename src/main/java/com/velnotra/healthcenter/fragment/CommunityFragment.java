@@ -125,6 +125,9 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			activity.stopLoading();
+			// 回复到达前界面已销毁（如重建）：不再处理，也不在旧视图上启动轮播
+			if (getActivity() == null)
+				return;
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_retriveBanners:
