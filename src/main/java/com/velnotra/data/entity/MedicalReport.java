@@ -42,7 +42,6 @@ public class MedicalReport implements Serializable, Comparable {
     public class Summary implements Serializable {
         private String sCategory;
         private String sDoctor;
-        private SumaryItem sumaryItem;
         private List<SumaryItem> sumaryItems = new ArrayList<SumaryItem>();
 
         public String getsCategory() {
@@ -61,8 +60,9 @@ public class MedicalReport implements Serializable, Comparable {
             this.sDoctor = sDoctor;
         }
 
+        /** 最后加入的一项，没有时为 null */
         public SumaryItem getSumaryItem() {
-            return sumaryItem;
+            return sumaryItems.isEmpty() ? null : sumaryItems.get(sumaryItems.size() - 1);
         }
 
         /** 总检结论的每一项，按回复的顺序 */
@@ -70,9 +70,8 @@ public class MedicalReport implements Serializable, Comparable {
             return sumaryItems;
         }
 
-        /** 追加一项，getSumaryItem 为最后加入的一项 */
+        /** 追加一项 */
         public void setSumaryItem(SumaryItem sumaryItem) {
-            this.sumaryItem = sumaryItem;
             sumaryItems.add(sumaryItem);
         }
 
@@ -645,11 +644,10 @@ public class MedicalReport implements Serializable, Comparable {
 
             //体检项目
             MedicalReport.Extmine newExtmine;
-            String doctor = null;
             JSONArray extaimeArray = jsonObject.getJSONArray("items");
             for (int j = 0; j < extaimeArray.length(); j++) {
                 // 每个分类重新取医生，没有项目的分类没有医生
-                doctor = "";
+                String doctor = "";
 
                 newExtmine = medicalReport.new Extmine();
                 JSONObject eObj = extaimeArray.getJSONObject(j);
