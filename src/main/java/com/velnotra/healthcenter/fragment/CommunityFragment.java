@@ -287,14 +287,15 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	/**
-	 * Runs on the main thread, so it can be called from any thread.
+	 * Runs on the main thread, so it can be called from any thread. Called on the main thread
+	 * it runs at once, while the list view is still there.
 	 */
-	@UiThread
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void stopRefresh() {
 		lvRefresh.stopRefresh();
 	}
 
-	@UiThread
+	@UiThread(propagation = UiThread.Propagation.REUSE)
 	void stopLoadMore() {
 		lvRefresh.stopLoadMore();
 	}
