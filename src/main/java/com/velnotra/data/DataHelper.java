@@ -52,7 +52,7 @@ public class DataHelper {
             msg.obj = result;
         } else {
             // no network connection
-            msg.obj = new Result(-10000);
+            msg.obj = new Result(Result.STATUS_NO_NETWORK);
         }
 
         callback.sendMessage(msg);
@@ -70,7 +70,7 @@ public class DataHelper {
             msg.obj = result;
         } else {
             // no network connection
-            msg.obj = new Result(-10000);
+            msg.obj = new Result(Result.STATUS_NO_NETWORK);
         }
 
         callback.sendMessage(msg);
