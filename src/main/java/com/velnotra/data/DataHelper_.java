@@ -46,7 +46,7 @@ public final class DataHelper_
         init();
     }
 
-    public void httpPostWithTimeout(final int taskId, final String method, final Map<String, Object> params, final Handler handler, final int timeout) {
+    public void httpPostWithTimeout(final int taskId, final String urlPath, final Map<String, Object> params, final Handler handler, final int timeout) {
         // Returns at once; the work runs later on a background thread, so results can reach the
         // caller only through handler.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -54,7 +54,7 @@ public final class DataHelper_
 
             public void execute() {
                 try {
-                    DataHelper_.super.httpPostWithTimeout(taskId, method, params, handler, timeout);
+                    DataHelper_.super.httpPostWithTimeout(taskId, urlPath, params, handler, timeout);
                 } catch (Throwable _exception) {
                     // Failures are passed to the default uncaught handler instead of being dropped
                     // on the worker thread.
@@ -65,13 +65,13 @@ public final class DataHelper_
         });
     }
 
-    public void httpPostInBackground(final int taskId, final String method, final Map<String, Object> params, final Handler handler) {
+    public void httpPostInBackground(final int taskId, final String urlPath, final Map<String, Object> params, final Handler handler) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
             public void execute() {
                 try {
-                    DataHelper_.super.httpPostInBackground(taskId, method, params, handler);
+                    DataHelper_.super.httpPostInBackground(taskId, urlPath, params, handler);
                 } catch (Throwable _exception) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), _exception);
                 }
