@@ -163,9 +163,9 @@ public class CommonItem implements Serializable{
                 int type = data.optInt("type");
                 info.setType(type);
 
-                // The literal 5 equals HOME_HEALTH_PK. getJSONObject throws when pkResponse, sUser
-                // or tUser is missing, which makes the entire panel list null.
-                if(type==5){
+                // getJSONObject throws when pkResponse, sUser or tUser is missing, which makes the
+                // entire panel list null.
+                if(type==HOME_HEALTH_PK){
                     JSONObject pkResponse = data.getJSONObject("pkResponse");
                   if(pkResponse!=null){
                       int sScore = pkResponse.optInt("sScore");
