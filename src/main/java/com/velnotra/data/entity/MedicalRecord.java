@@ -223,7 +223,7 @@ public class MedicalRecord implements Serializable {
 		MedicalRecord record = new MedicalRecord();
 		record.setOrderId(jsonObj.optLong("orderId"));
 		record.setOrderStatus(jsonObj.optInt("payStatus"));
-		record.setHasInvoice(jsonObj.optInt("hasReceipt") == 1);
+		record.setHasInvoice(jsonObj.optInt("hasReceipt") == HAS_INVOICE_YES);
 		UserInfo user = new UserInfo();
 		user.setRealname(jsonObj.optString("name"));
 		user.setIdCard(jsonObj.optString("idcard"));
