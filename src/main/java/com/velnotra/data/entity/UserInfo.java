@@ -33,7 +33,7 @@ public class UserInfo implements Serializable {
     private int marital;
     private int loginType;
 
-    private int ﬁrstLogin;
+    private int firstLogin;
     private String tjCode;
     private String tjDate;
 
@@ -91,7 +91,7 @@ public class UserInfo implements Serializable {
                 ", sex=" + sex +
                 ", marital=" + marital +
                 ", loginType=" + loginType +
-                ", ﬁrstLogin=" + ﬁrstLogin +
+                ", firstLogin=" + firstLogin +
                 ", tjCode='" + tjCode + '\'' +
                 ", tjDate='" + tjDate + '\'' +
                 ", medicalCenter=" + medicalCenter +
@@ -182,11 +182,11 @@ public class UserInfo implements Serializable {
     }
 
     public int getFirstLogin() {
-        return ﬁrstLogin;
+        return firstLogin;
     }
 
-    public void setFirstLogin(int ﬁrstLogin) {
-        this.ﬁrstLogin = ﬁrstLogin;
+    public void setFirstLogin(int firstLogin) {
+        this.firstLogin = firstLogin;
     }
 
     public String getTjCode() {
