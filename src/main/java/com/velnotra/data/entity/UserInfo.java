@@ -224,24 +224,24 @@ public class UserInfo implements Serializable {
     public static UserInfo buildUserInfo(String content) {
         UserInfo info;
         JSONObject jsonObj = null;
-        JSONObject temp = null;
+        JSONObject userObj = null;
         try {
             jsonObj = new JSONObject(content);
             info = new UserInfo();
             info.setUsername(jsonObj.optString("mobile"));
             info.setMobile(info.getUsername());
             info.setUserToken(jsonObj.optString("userToken"));
-            temp = jsonObj.optJSONObject("user");
-            info.setUserId(temp.optInt("userId"));
-            info.setRealname(temp.optString("userName"));
-            info.setSex(temp.optInt("gender"));
-            info.setMarital(temp.optInt("maritalStatus"));
-            info.setIdCard(temp.optString("identifyCard"));
-            info.setNickname(temp.optString("nickName"));
-            info.setAvater(temp.optString("photo"));
+            userObj = jsonObj.optJSONObject("user");
+            info.setUserId(userObj.optInt("userId"));
+            info.setRealname(userObj.optString("userName"));
+            info.setSex(userObj.optInt("gender"));
+            info.setMarital(userObj.optInt("maritalStatus"));
+            info.setIdCard(userObj.optString("identifyCard"));
+            info.setNickname(userObj.optString("nickName"));
+            info.setAvater(userObj.optString("photo"));
 
-            CommUtil.logI(TAG, "firstLogin:" + temp.optInt("firstLogin"));
-            info.setFirstLogin(temp.optInt("firstLogin"));
+            CommUtil.logI(TAG, "firstLogin:" + userObj.optInt("firstLogin"));
+            info.setFirstLogin(userObj.optInt("firstLogin"));
         } catch (Exception e) {
             info = null;
         }
