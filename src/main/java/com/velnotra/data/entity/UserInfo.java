@@ -346,8 +346,8 @@ public class UserInfo implements Serializable {
         info.setUserToken(infoFile.userToken().getOr(""));
         info.setRealname(infoFile.userRealname().getOr(""));
         info.setIdCard(infoFile.userIdCard().getOr(""));
-        info.setSex(infoFile.userSex().getOr(1));
-        info.setMarital(infoFile.userMarital().getOr(0));
+        info.setSex(infoFile.userSex().getOr(SEX_MALE));
+        info.setMarital(infoFile.userMarital().getOr(MARITAL_NO));
         info.setMobile(infoFile.userMobile().getOr(""));
         info.setNickname(infoFile.userNickname().getOr(""));
         info.setAvater(infoFile.userAvater().getOr(""));
