@@ -521,9 +521,9 @@ public class MedicalReport implements Serializable, Comparable {
      */
     @Override
     public int compareTo(Object another) {
-        Date dateStr = DateUtil.str2Date(((MedicalReport) another).getExamineDate());
+        Date anotherDate = DateUtil.str2Date(((MedicalReport) another).getExamineDate());
         if (another instanceof MedicalReport) {
-            return DateUtil.str2Date(this.getExamineDate()).compareTo(dateStr);
+            return DateUtil.str2Date(this.getExamineDate()).compareTo(anotherDate);
         } else {
             return 0;
         }
