@@ -228,11 +228,11 @@ public class ComentInfo implements Serializable{
      * Appends one reply and creates the list on first use. The List overload below replaces the
      * whole list instead.
      */
-    public void setReplyInfos(ComentInfo comments) {
+    public void setReplyInfos(ComentInfo reply) {
         if (replyInfos == null) {
             replyInfos = new ArrayList<ComentInfo>();
         }
-        replyInfos.add(comments);
+        replyInfos.add(reply);
     }
 
     public void setReplyInfos(List<ComentInfo> replys) {
