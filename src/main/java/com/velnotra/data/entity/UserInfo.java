@@ -33,7 +33,7 @@ public class UserInfo implements Serializable {
     private int marital;
     private int loginType;
 
-    private int ﬁrstLogin;
+    private int firstLogin;
     private String tjCode;
     private String tjDate;
 
@@ -91,7 +91,7 @@ public class UserInfo implements Serializable {
                 ", sex=" + sex +
                 ", marital=" + marital +
                 ", loginType=" + loginType +
-                ", ﬁrstLogin=" + ﬁrstLogin +
+                ", firstLogin=" + firstLogin +
                 ", tjCode='" + tjCode + '\'' +
                 ", tjDate='" + tjDate + '\'' +
                 ", medicalCenter=" + medicalCenter +
@@ -182,11 +182,11 @@ public class UserInfo implements Serializable {
     }
 
     public int getFirstLogin() {
-        return ﬁrstLogin;
+        return firstLogin;
     }
 
-    public void setFirstLogin(int ﬁrstLogin) {
-        this.ﬁrstLogin = ﬁrstLogin;
+    public void setFirstLogin(int firstLogin) {
+        this.firstLogin = firstLogin;
     }
 
     public String getTjCode() {
@@ -224,24 +224,24 @@ public class UserInfo implements Serializable {
     public static UserInfo buildUserInfo(String content) {
         UserInfo info;
         JSONObject jsonObj = null;
-        JSONObject temp = null;
+        JSONObject userObj = null;
         try {
             jsonObj = new JSONObject(content);
             info = new UserInfo();
             info.setUsername(jsonObj.optString("mobile"));
             info.setMobile(info.getUsername());
             info.setUserToken(jsonObj.optString("userToken"));
-            temp = jsonObj.optJSONObject("user");
-            info.setUserId(temp.optInt("userId"));
-            info.setRealname(temp.optString("userName"));
-            info.setSex(temp.optInt("gender"));
-            info.setMarital(temp.optInt("maritalStatus"));
-            info.setIdCard(temp.optString("identifyCard"));
-            info.setNickname(temp.optString("nickName"));
-            info.setAvater(temp.optString("photo"));
+            userObj = jsonObj.optJSONObject("user");
+            info.setUserId(userObj.optInt("userId"));
+            info.setRealname(userObj.optString("userName"));
+            info.setSex(userObj.optInt("gender"));
+            info.setMarital(userObj.optInt("maritalStatus"));
+            info.setIdCard(userObj.optString("identifyCard"));
+            info.setNickname(userObj.optString("nickName"));
+            info.setAvater(userObj.optString("photo"));
 
-            CommUtil.logI(TAG, "firstLogin:" + temp.optInt("firstLogin"));
-            info.setFirstLogin(temp.optInt("firstLogin"));
+            CommUtil.logI(TAG, "firstLogin:" + userObj.optInt("firstLogin"));
+            info.setFirstLogin(userObj.optInt("firstLogin"));
         } catch (Exception e) {
             info = null;
         }
@@ -346,8 +346,8 @@ public class UserInfo implements Serializable {
         info.setUserToken(infoFile.userToken().getOr(""));
         info.setRealname(infoFile.userRealname().getOr(""));
         info.setIdCard(infoFile.userIdCard().getOr(""));
-        info.setSex(infoFile.userSex().getOr(1));
-        info.setMarital(infoFile.userMarital().getOr(0));
+        info.setSex(infoFile.userSex().getOr(SEX_MALE));
+        info.setMarital(infoFile.userMarital().getOr(MARITAL_NO));
         info.setMobile(infoFile.userMobile().getOr(""));
         info.setNickname(infoFile.userNickname().getOr(""));
         info.setAvater(infoFile.userAvater().getOr(""));
