@@ -60,32 +60,31 @@ public class ReportExtamineSelectAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public MedicalReport.Extmine getGroup(int i) {
-        return examines.get(i);
+    public MedicalReport.Extmine getGroup(int groupPosition) {
+        return examines.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A null items list counts as zero children.
-        return examines.get(i).getItemsList() == null ? 0 : examines.get(i).getItemsList().size();
+        return examines.get(groupPosition).getItemsList() == null ? 0 : examines.get(groupPosition).getItemsList().size();
     }
 
     @Override
-    public MedicalReport.Items getChild(int i, int i1) {
-        // Every element must be a MedicalReport.Items, or the cast throws ClassCastException.
-        return (MedicalReport.Items) examines.get(i).getItemsList().get(i1);
+    public MedicalReport.Items getChild(int groupPosition, int childPosition) {
+        return examines.get(groupPosition).getItemsList().get(childPosition);
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Ids are indices within a group, so they repeat across groups. This is why hasStableIds
         // returns false.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -94,31 +93,31 @@ public class ReportExtamineSelectAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         HealthExtamineView extamineView;
         if (view == null) {
             extamineView = HealthExtamineView_.build(mContext);
         } else {
             extamineView = (HealthExtamineView) view;
         }
-        extamineView.bind(getGroup(i));
+        extamineView.bind(getGroup(groupPosition));
         return extamineView;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ItemView itemView;
         if (view == null) {
             itemView = ItemView_.build(mContext);
         } else {
             itemView = (ItemView) view;
         }
-        itemView.bind(getChild(i, i1));
+        itemView.bind(getChild(groupPosition, childPosition));
         return itemView;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }
