@@ -87,12 +87,12 @@ public class PictureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int pos, View convertView, ViewGroup arg2) {
+	public View getView(final int pos, View convertView, ViewGroup parent) {
 		final Holder holder;
 		final LocalImage item = getItem(pos);
 		CommUtil.logI("Test", "getView called pos:" + pos + " item path:");
@@ -147,7 +147,6 @@ public class PictureAdapter extends BaseAdapter {
 			CommUtil.logI("Test", "getView called item path2>>>" + path);
 			ImageLoader.getInstance().displayImage(path, holder.mItemImage);
 			
-			final Holder holder1 = holder;
 			/*
 			 * 点击右上角的图标，表示选中或不选中, 根据逻辑设置mCount
 			 */
@@ -163,7 +162,7 @@ public class PictureAdapter extends BaseAdapter {
 										// mCount 10 the toast is shown instead.
 										if (mCount <= maxImages
 												&& -1 != item.getId()) {
-											holder1.mItemCornorPic.setImageResource(RES_SELECTED);
+											holder.mItemCornorPic.setImageResource(RES_SELECTED);
 											addChoosedItem(item.getmImagePath(),
 													mCount);
 										} else {
@@ -177,15 +176,15 @@ public class PictureAdapter extends BaseAdapter {
 									// 已经选中了
 									else {
 										// 获取这个图片的选中顺序
-										final Integer v1 = maps.get(item
+										final Integer order = maps.get(item
 												.getmImagePath());
-										holder1.mItemCornorPic.setImageResource(RES_UNSELECTED);
+										holder.mItemCornorPic.setImageResource(RES_UNSELECTED);
 										// reComputeSort shifts the higher numbers down before the
 										// key is removed. A full refresh then redraws every
 										// visible number.
-										if (-1 != item.getId() && null != v1) {
+										if (-1 != item.getId() && null != order) {
 											reComputeSort(item.getmImagePath(),
-													v1);
+													order);
 											if (mCount < 1) {
 												mCount = 1;
 											} else {
@@ -311,7 +310,7 @@ public class PictureAdapter extends BaseAdapter {
 			Integer value = maps.get(key);
 			//比移除的大的要重新排列，首选，先把所有的其下面的重新排列，首先要重新给其标赋值
 			if (value >= sort) {
-				maps.put(key, (int) value - 1);
+				maps.put(key, value - 1);
 			}
 		}
 		maps.remove(url);
