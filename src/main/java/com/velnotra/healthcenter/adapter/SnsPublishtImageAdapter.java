@@ -38,8 +38,8 @@ public class SnsPublishtImageAdapter extends BaseAdapter {
         return datas != null && datas.size() > 0 ? datas.size() : 0;
     }
 
-    public String getItem(int arg0) {
-        return datas != null && datas.size() > 0 ? datas.get(arg0) : null;
+    public String getItem(int position) {
+        return datas != null && datas.size() > 0 ? datas.get(position) : null;
     }
 
     /**
@@ -50,11 +50,11 @@ public class SnsPublishtImageAdapter extends BaseAdapter {
         return datas;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         Holder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.item_sns_publish_image_item, null);
@@ -84,7 +84,7 @@ public class SnsPublishtImageAdapter extends BaseAdapter {
         //点击图片不做处理
         holder.mItemImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
         //显示删除按钮
@@ -92,7 +92,7 @@ public class SnsPublishtImageAdapter extends BaseAdapter {
 
         holder.mItemImageClose.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Removing by position shifts later items down. notifyDataSetChanged rebinds the
                 // rows so that their handlers capture the new positions.
                 String path = datas.remove(position);
