@@ -20,25 +20,25 @@ import org.androidannotations.annotations.RootContext;
  */
 @EBean
 public class UserEvaluateAdapter extends BaseAdapter {
-    List<CommonItem> CommonItems;
+    List<CommonItem> commonItems;
     @RootContext
     Context context;
 
     @AfterInject
     void initAdapter() {
-        CommonItems = new ArrayList<CommonItem>();
+        commonItems = new ArrayList<CommonItem>();
     }
 
     /**
      * Appends one item and tells attached views to redraw.
      */
-    public void add(CommonItem CommonItem) {
-        this.CommonItems.add(CommonItem);
+    public void add(CommonItem commonItem) {
+        this.commonItems.add(commonItem);
         this.notifyDataSetChanged();
     }
 
-    public void addAll(List<CommonItem> CommonItem) {
-        this.CommonItems.addAll(CommonItem);
+    public void addAll(List<CommonItem> commonItems) {
+        this.commonItems.addAll(commonItems);
         this.notifyDataSetChanged();
     }
 
@@ -46,7 +46,7 @@ public class UserEvaluateAdapter extends BaseAdapter {
      * Invalidated rather than changed, so the list view treats the old data as no longer valid.
      */
     public void clearData() {
-        CommonItems.clear();
+        commonItems.clear();
         this.notifyDataSetInvalidated();
     }
 
@@ -54,17 +54,17 @@ public class UserEvaluateAdapter extends BaseAdapter {
      * Returns the live backing list. Edits made through it only show after a notify call.
      */
     public List<CommonItem> getData() {
-        return CommonItems;
+        return commonItems;
     }
 
     @Override
     public int getCount() {
-        return CommonItems.size();
+        return commonItems.size();
     }
 
     @Override
     public CommonItem getItem(int i) {
-        return CommonItems.get(i);
+        return commonItems.get(i);
     }
 
     /**

@@ -45,12 +45,12 @@ class UserEvaluateItemView extends LinearLayout {
      * Called for fresh and recycled rows alike, so both branches set every state to clear what an
      * earlier item left.
      */
-    public void bind(CommonItem CommonItem) {
-        tvName.setText(CommonItem.getName());
-        tvTime.setText(CommonItem.getTime());
+    public void bind(CommonItem commonItem) {
+        tvName.setText(commonItem.getName());
+        tvTime.setText(commonItem.getTime());
 
         // Deletable rows show the checkbox instead of the arrow.
-        if (CommonItem.deletable) {
+        if (commonItem.deletable) {
             rbFlag.setVisibility(View.VISIBLE);
             tvArrow.setVisibility(View.GONE);
         } else {
@@ -58,7 +58,7 @@ class UserEvaluateItemView extends LinearLayout {
             tvArrow.setVisibility(View.VISIBLE);
         }
 
-        if (CommonItem.checked) {
+        if (commonItem.checked) {
             rbFlag.setChecked(true);
         } else {
             rbFlag.setChecked(false);
