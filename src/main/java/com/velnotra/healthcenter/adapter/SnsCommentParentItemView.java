@@ -59,9 +59,9 @@ class SnsCommentParentItemView extends LinearLayout {
      */
     @Click
     void tvContent() {
-        String tvCount = "评论"+group.getIndex();
+        String prefix = "评论"+group.getIndex();
         SnsDetailActivity.commentParentPosition =  this.position;
-        SnsCommentActivity_.intent(context).prefix(tvCount).snsId(snsId).parentId(group.getCommentId()+"").startForResult(0);
+        SnsCommentActivity_.intent(context).prefix(prefix).snsId(snsId).parentId(group.getCommentId()+"").startForResult(0);
     }
 
 
