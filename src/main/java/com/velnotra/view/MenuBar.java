@@ -1,7 +1,6 @@
 package com.velnotra.view;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -32,16 +31,15 @@ public class MenuBar extends LinearLayout implements RadioGroup.OnCheckedChangeL
         setCheckedItemAndListener(rgMenuBar);
     }
 
-    private void setCheckedItemAndListener(RadioGroup rg_patient_relatives) {
+    private void setCheckedItemAndListener(RadioGroup radioGroup) {
         // Clearing and then setting leaves this MenuBar as the group's only check-change listener.
-        rg_patient_relatives.setOnCheckedChangeListener(null);
-        rg_patient_relatives.setOnCheckedChangeListener(this);
+        radioGroup.setOnCheckedChangeListener(null);
+        radioGroup.setOnCheckedChangeListener(this);
 
     }
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        Intent intent = new Intent();
         setCheckedItemAndListener(group);
     }
 }
