@@ -178,8 +178,7 @@ public class PolylineView extends View {
      */
     private float YCoord(float data) {
         try {
-            float yco = YPoint - YScale * data / Float.parseFloat(YLabel[1]);
-            return yco;
+            return YPoint - YScale * data / Float.parseFloat(YLabel[1]);
         } catch (Exception e) {
             return data;
         }
