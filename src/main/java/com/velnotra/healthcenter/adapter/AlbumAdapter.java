@@ -42,12 +42,12 @@ public class AlbumAdapter extends BaseAdapter {
   }
 
   @Override
-  public long getItemId(int id) {
-    return id;
+  public long getItemId(int pos) {
+    return pos;
   }
 
   @Override
-  public View getView(int pos, View v, ViewGroup p) {
+  public View getView(int pos, View v, ViewGroup parent) {
 
     CommUtil.logI("Test", "AlbumAdapter getView called >>>pos:" + pos);
     Holder holder;
