@@ -131,7 +131,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_retriveBanners:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					bannerInfos = BannerInfo.buildBannerList(result.getData());
 					if (bannerInfos == null || bannerInfos.size() <= 0) {
 						// With no banners the header is dropped, and hasHeader shifts the
@@ -153,7 +153,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 				// also resets them.
 				stopRefresh();
 				stopLoadMore();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					snsInfoList = SnsInfo.buildSnsList(result.getData());
 					// LOAD_MORE appends the page and LOAD_REFRESH replaces the adapter contents.
 					if (loadStatus == LOAD_MORE) {

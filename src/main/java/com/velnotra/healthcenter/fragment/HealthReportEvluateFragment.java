@@ -137,7 +137,7 @@ public class HealthReportEvluateFragment extends BaseFragment {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 				case R.id.data_healthEvluate:
-					if (result.getStatus() == 200) {
+					if (result.getStatus() == Result.STATUS_SUCCESS) {
 						llReportResult.setVisibility(View.VISIBLE);
 						healthEvluate = HealthEvluate.buildJsonForEvluate(result.getData());
 						// The result panel is already visible here, so an empty evaluation leaves

@@ -174,7 +174,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
             switch (msg.what)
             {
                 case R.id.data_getReportForVid:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         // A null build means the reply held nothing usable; the form keeps its
                         // current values.
@@ -192,7 +192,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
                     }
                     break;
                 case R.id.data_riskIHDEvluate:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         if(rlihdResult != null && rlihdResult.getVisibility() == View.VISIBLE){
                             llihd.removeViews(llihd.indexOfChild(rlihdResult) + 1, llihd.getChildCount() - llihd.indexOfChild(rlihdResult) - 1);
@@ -206,7 +206,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
                     }
                     break;
                 case R.id.data_userMedicalReports:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         list = MedicalReport.buildReportArray(result.getData());
                         // If the list is null or empty, the buttons keep their layout state and no

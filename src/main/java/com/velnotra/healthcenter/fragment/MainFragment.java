@@ -194,7 +194,7 @@ public class MainFragment extends BaseFragment {
             switch (msg.what) {
                 case R.id.data_homeDynamic:
                     // Only status 200 updates the panels. Any other status leaves them unchanged.
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         CommUtil.logI("Test", "data " + result.getStatus());
                         updateDynamicPanel(CommonItem.buildHomePanel(result.getData()));
                     }

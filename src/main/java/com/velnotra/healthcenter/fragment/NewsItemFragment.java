@@ -165,10 +165,10 @@ public class NewsItemFragment extends BaseFragment {
                 case R.id.data_newsListOfChannel:
                     lvRefresh.onRefreshComplete();
                     // 上拉失败时退回页码，下次上拉仍取这一页
-                    if (result.getStatus() != 200 && pageIndex > 1)
+                    if (result.getStatus() != Result.STATUS_SUCCESS && pageIndex > 1)
                         pageIndex--;
 
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         List<MedicalNews> news = MedicalNews.buildNewsList(result
                                 .getData());
                         if (news != null && news.size() != 0) {
@@ -194,7 +194,7 @@ public class NewsItemFragment extends BaseFragment {
 
                     break;
                 case R.id.data_newsDetail:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         MedicalNews newsDetail = MedicalNews.buildNewsDetail(result
                                 .getData());
                         if (newsDetail == null) {

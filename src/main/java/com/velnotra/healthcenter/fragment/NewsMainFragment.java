@@ -120,7 +120,7 @@ public class NewsMainFragment extends BaseFragment {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_newsChannelList:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         subscribChannels = MedicalNews.buildChannels(result
                                 .getData());
                         if (subscribChannels == null

@@ -157,10 +157,10 @@ public class NewsSubjectFragment extends BaseFragment {
                 case R.id.data_newsSubject:
                     lvRefresh.onRefreshComplete();
                     // 上拉失败时退回页码，下次上拉仍取这一页
-                    if (result.getStatus() != 200 && pageIndex > 1)
+                    if (result.getStatus() != Result.STATUS_SUCCESS && pageIndex > 1)
                         pageIndex--;
 
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         List<MedicalNews> subjects = MedicalNews.buildSubjectList(result
                                 .getData());
                         if (subjects != null && subjects.size() != 0) {
@@ -180,7 +180,7 @@ public class NewsSubjectFragment extends BaseFragment {
                             pageIndex = 0;
                             warningNoData();
                         }
-                    } else if (result.getStatus() == -10000) {
+                    } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                         warningNoConnect();
                     } else {
                         warningUnknow(result);
