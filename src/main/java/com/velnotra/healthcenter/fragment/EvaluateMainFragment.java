@@ -3,6 +3,7 @@ package com.velnotra.healthcenter.fragment;
 import android.app.Activity;
 import android.widget.GridView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.healthcenter.HealthEvaluateMainActivity;
 import com.velnotra.healthcenter.R;
 
@@ -38,17 +39,17 @@ public class EvaluateMainFragment extends BaseFragment {
 	 */
 	@Click(R.id.rtvGoReportEv)
 	void goReportEvaluate() {
-		onItemClickListener.onItemClick(getActivity().getIntent(), 200);
+		onItemClickListener.onItemClick(getActivity().getIntent(), Constants.EVALUATE_HEALTH_REPROT);
 	}
 
 	@Click(R.id.rtvHealthEv)
 	void gollIllnessPredict() {
-		onItemClickListener.onItemClick(getActivity().getIntent(), 201);
+		onItemClickListener.onItemClick(getActivity().getIntent(), Constants.EVALUATE_ILLNESS);
 	}
 
 	@Click(R.id.rtvGoBodyEv)
 	void goPhysicEvaluate() {
-		onItemClickListener.onItemClick(getActivity().getIntent(), 202);
+		onItemClickListener.onItemClick(getActivity().getIntent(), Constants.EVALUATE_PHYSIQUE);
 	}
 
 	/**

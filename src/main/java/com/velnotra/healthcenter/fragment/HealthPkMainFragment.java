@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.healthcenter.R;
 
 import org.androidannotations.annotations.Click;
@@ -33,18 +34,18 @@ public class HealthPkMainFragment extends BaseFragment {
 	 */
 	@Click(R.id.rtvGoCityPk)
 	void goCityPK() {
-		clickListener.onItemClick(new Intent(), 302);
+		clickListener.onItemClick(new Intent(), Constants.TYPE_CITY_PK);
 
 	}
 
 	@Click(R.id.rtvGoFriendPk)
 	void goFrienPK() {
-		clickListener.onItemClick(new Intent(), 300);
+		clickListener.onItemClick(new Intent(), Constants.TYPE_FRIENDS_PK);
 	}
 
 	@Click(R.id.rtvGoUserPk)
 	void goPeersPK() {
-		clickListener.onItemClick(new Intent(), 301);
+		clickListener.onItemClick(new Intent(), Constants.TYPE_PEERS_PK);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.umeng.analytics.MobclickAgent;
+import com.velnotra.data.Constants;
 import com.velnotra.healthcenter.ActivityBase;
 import com.velnotra.healthcenter.R;
 
@@ -31,6 +32,6 @@ public class IllnessIHDGuideFragment extends BaseFragment {
 		// intent together with code 205.
 		EvalOnItemClickListener clickListener = (EvalOnItemClickListener) getActivity();
 		Intent intent = getActivity().getIntent();
-		clickListener.onItemClick(intent, 205);
+		clickListener.onItemClick(intent, Constants.ILLNESS_IHD_PREDEICT);
 	}
 }

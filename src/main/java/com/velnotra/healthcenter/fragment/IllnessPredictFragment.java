@@ -3,6 +3,7 @@ package com.velnotra.healthcenter.fragment;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.healthcenter.HealthEvaluateMainActivity;
 import com.velnotra.healthcenter.HealthIllnessEvluateActivity_;
@@ -42,12 +43,12 @@ public class IllnessPredictFragment extends BaseFragment {
 
 	@Click
 	void btnIHDPredict() {
-		clickListener.onItemClick(getActivity().getIntent(), 207);
+		clickListener.onItemClick(getActivity().getIntent(), Constants.ILLNESS_IHD_GUIDE);
 	}
 
 	@Click
 	void btnDBPredict() {
-		clickListener.onItemClick(getActivity().getIntent(), 208);
+		clickListener.onItemClick(getActivity().getIntent(), Constants.ILLNESS_DB);
 		startActivityForResult(new Intent(getActivity(), UserHealthReportListActivity_.class),REPORT_REQUEST_CODE);
 	}
 	
