@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
         // Only tab index 0 triggers a refresh here, so this panel is not fetched on start while
         // another tab is current.
         int currentIndex = activity.getCurrentTabIndex();
-        if (currentIndex == 0) {
+        if (currentIndex == MainActivity.TAB_HOME) {
             refresh();
         }
     }

@@ -119,7 +119,7 @@ public class NewsItemFragment extends BaseFragment {
         });
         lvRefresh.setAdapter(newsItemAdapter);
         // Loads at once only when the host is on tab index 1. Other tabs load only on a pull.
-        if (activity.getCurrentTabIndex() == 1) {
+        if (activity.getCurrentTabIndex() == MainActivity.TAB_NEWS) {
             activity.showLoading(null);
             newsItemAdapter.clearData();
             pageIndex = 1;

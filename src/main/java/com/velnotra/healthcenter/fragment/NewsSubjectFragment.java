@@ -115,7 +115,7 @@ public class NewsSubjectFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (activity.getCurrentTabIndex() == 1
+        if (activity.getCurrentTabIndex() == MainActivity.TAB_NEWS
                 && infoFile.userLogined().get()
                 && infoFile.userNewsSubscribed().get()) {
             activity.showLoading(null);
