@@ -274,9 +274,9 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     		assessmentData = new AssessmentData();
 		// Sex is coded as 1 when checked and 2 otherwise; smoking and diabetes use 1 and 0.
 		if(chSex.isChecked()){
-			assessmentData.setSex(1);
+			assessmentData.setSex(UserInfo.SEX_MALE);
 		}else{
-			assessmentData.setSex(2);
+			assessmentData.setSex(UserInfo.SEX_FEMALE);
 		}
 		if(chSmk.isChecked()){
 			assessmentData.setIsSomke(1);
@@ -345,7 +345,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     {
         UserInfo userInfo = currentReport.getUserInfo();
         int sex = userInfo.getSex();
-        if(sex == 1)
+        if(sex == UserInfo.SEX_MALE)
             chSex.setChecked(true);
         else
             chSex.setChecked(false);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnotra.data.entity.MedicalReport;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.healthcenter.HealthRiskEvluateActivity_;
 import com.velnotra.healthcenter.R;
 import com.velnotra.healthcenter.ReportMedicalListActivity;
@@ -93,9 +94,9 @@ public class ReportAllExtamineFragment extends BaseFragment {
 
             int sex = medicalReport.getUserInfo().getSex();
             // 1 = male, 2 = female
-            if (sex == 1) {
+            if (sex == UserInfo.SEX_MALE) {
                 ivIcon.setImageResource(R.drawable.male);
-            } else if (sex == 2) {
+            } else if (sex == UserInfo.SEX_FEMALE) {
                 ivIcon.setImageResource(R.drawable.female);
             }
             evluateAbnormalAdapter.addAll(medicalReport.getAbnormalItems());

@@ -44,7 +44,7 @@ public class ReportUserinfoFragment extends BaseFragment{
 		userInfo=activity.getMedReport().getUserInfo();
 		combItemList.add(new CombItem("姓名", userInfo.getUsername()));
 		// Sex code 1 shows as male. Every other value, including 0, shows as female.
-		combItemList.add(new CombItem("性别", userInfo.getSex() == 1 ? "男" : "女"));
+		combItemList.add(new CombItem("性别", userInfo.getSex() == UserInfo.SEX_MALE ? "男" : "女"));
 		combItemList.add(new CombItem("身份证号",userInfo.getIdCard()));
 		combItemList.add(new CombItem("体检医院",userInfo.getMedicalCenter().getTitle()));
 		combItemList.add(new CombItem("体检时间",userInfo.getTjDate()));
