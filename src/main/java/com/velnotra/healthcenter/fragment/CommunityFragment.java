@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.BannerInfo;
@@ -105,7 +106,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 
 		// The banner height follows the screen width. For example, a 1080 px wide screen gives
 		// (int)(1080 * 0.484375) = 523 px.
-		setViewPagerLayoutParams(viewPager, 0.484375f);
+		setViewPagerLayoutParams(viewPager, Constants.BANNER_SCALE);
 		viewPager.setOnPageChangeListener(this);
 		// Banners and posts share the callback handler. The banner reply decides whether headView
 		// stays in the list.
