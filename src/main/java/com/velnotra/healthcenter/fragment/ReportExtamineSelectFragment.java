@@ -134,7 +134,7 @@ public class ReportExtamineSelectFragment extends BaseFragment {
 		// Returning true consumes group clicks, so tapping a header never collapses it.
 		lvContent.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
-			public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+			public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 				return true;
 			}
 		});
