@@ -35,7 +35,7 @@ public class ReportExtamineSelectFragment extends BaseFragment {
 	 * True while the full list is shown. btnHealthExamine flips it and swaps the button label to
 	 * match.
 	 */
-	private boolean flag = true;
+	private boolean showingAll = true;
 	private List<MedicalReport.Items> itemseList;
 	private MedicalReport.Extmine extmine;
 	private List<MedicalReport.Extmine> filterDatas;
@@ -69,12 +69,12 @@ public class ReportExtamineSelectFragment extends BaseFragment {
 
 	@Click
 	void btnHealthExamine() {
-		if (flag) {
-			flag = false;
+		if (showingAll) {
+			showingAll = false;
 			btnHealthExamine.setText(getResources().getString(R.string.health_look_all));
 			filterDataList();
 		} else {
-			flag = true;
+			showingAll = true;
 			btnHealthExamine.setText(getResources().getString(R.string.health_bug_seletor));
 			initData();
 		}
