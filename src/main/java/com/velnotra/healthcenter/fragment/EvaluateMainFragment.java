@@ -43,7 +43,7 @@ public class EvaluateMainFragment extends BaseFragment {
 	}
 
 	@Click(R.id.rtvHealthEv)
-	void gollIllnessPredict() {
+	void goIllnessPredict() {
 		onItemClickListener.onItemClick(getActivity().getIntent(), Constants.EVALUATE_ILLNESS);
 	}
 

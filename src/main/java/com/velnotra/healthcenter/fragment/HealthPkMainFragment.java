@@ -39,7 +39,7 @@ public class HealthPkMainFragment extends BaseFragment {
 	}
 
 	@Click(R.id.rtvGoFriendPk)
-	void goFrienPK() {
+	void goFriendPK() {
 		clickListener.onItemClick(new Intent(), Constants.TYPE_FRIENDS_PK);
 	}
 
