@@ -165,7 +165,7 @@ public class HealthReportEvluateFragment extends BaseFragment {
 
 	private void showEvluateInfo() {
 		tvReportScore.setText(healthEvluate.getScore() + "分");
-		String sentence = getResources().getString(R.string.report_evalutat_rank_result).toString();
+		String sentence = getResources().getString(R.string.report_evalutat_rank_result);
 		// The ranking gets a literal percent sign before formatting; for example, score 86 and
 		// ranking 72 fill the template with 86 and "72%".
 		String rank = String.format(sentence, healthEvluate.getScore(), healthEvluate.getRanking() + "%");
