@@ -405,7 +405,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     @Click
     void chSex()
     {
-        // The CheckBox toggles itself on a click; the committed IllnessIHDPredictFragment_ still
+        // The CheckBox toggles itself on a click; IllnessIHDPredictFragment_ still
         // calls this handler.
     }
     
