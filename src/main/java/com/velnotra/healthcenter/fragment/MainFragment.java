@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
+        public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
         }
     };
