@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.BannerInfo;
@@ -105,7 +106,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 
 		// The banner height follows the screen width. For example, a 1080 px wide screen gives
 		// (int)(1080 * 0.484375) = 523 px.
-		setViewPagerLayoutParams(viewPager, 0.484375f);
+		setViewPagerLayoutParams(viewPager, Constants.BANNER_SCALE);
 		viewPager.setOnPageChangeListener(this);
 		// Banners and posts share the callback handler. The banner reply decides whether headView
 		// stays in the list.
@@ -131,7 +132,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_retriveBanners:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					bannerInfos = BannerInfo.buildBannerList(result.getData());
 					if (bannerInfos == null || bannerInfos.size() <= 0) {
 						// With no banners the header is dropped, and hasHeader shifts the
@@ -153,7 +154,7 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 				// also resets them.
 				stopRefresh();
 				stopLoadMore();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					snsInfoList = SnsInfo.buildSnsList(result.getData());
 					// LOAD_MORE appends the page and LOAD_REFRESH replaces the adapter contents.
 					if (loadStatus == LOAD_MORE) {
@@ -258,11 +259,11 @@ public class CommunityFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class HealthReportEvluateFragment extends BaseFragment {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 				case R.id.data_healthEvluate:
-					if (result.getStatus() == 200) {
+					if (result.getStatus() == Result.STATUS_SUCCESS) {
 						llReportResult.setVisibility(View.VISIBLE);
 						healthEvluate = HealthEvluate.buildJsonForEvluate(result.getData());
 						// The result panel is already visible here, so an empty evaluation leaves
@@ -165,7 +165,7 @@ public class HealthReportEvluateFragment extends BaseFragment {
 
 	private void showEvluateInfo() {
 		tvReportScore.setText(healthEvluate.getScore() + "分");
-		String sentence = getResources().getString(R.string.report_evalutat_rank_result).toString();
+		String sentence = getResources().getString(R.string.report_evalutat_rank_result);
 		// The ranking gets a literal percent sign before formatting; for example, score 86 and
 		// ranking 72 fill the template with 86 and "72%".
 		String rank = String.format(sentence, healthEvluate.getScore(), healthEvluate.getRanking() + "%");

@@ -174,7 +174,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
             switch (msg.what)
             {
                 case R.id.data_getReportForVid:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         // A null build means the reply held nothing usable; the form keeps its
                         // current values.
@@ -192,7 +192,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
                     }
                     break;
                 case R.id.data_riskIHDEvluate:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         if(rlihdResult != null && rlihdResult.getVisibility() == View.VISIBLE){
                             llihd.removeViews(llihd.indexOfChild(rlihdResult) + 1, llihd.getChildCount() - llihd.indexOfChild(rlihdResult) - 1);
@@ -206,7 +206,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
                     }
                     break;
                 case R.id.data_userMedicalReports:
-                    if (result.getStatus() == 200)
+                    if (result.getStatus() == Result.STATUS_SUCCESS)
                     {
                         list = MedicalReport.buildReportArray(result.getData());
                         // If the list is null or empty, the buttons keep their layout state and no
@@ -274,9 +274,9 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     		assessmentData = new AssessmentData();
 		// Sex is coded as 1 when checked and 2 otherwise; smoking and diabetes use 1 and 0.
 		if(chSex.isChecked()){
-			assessmentData.setSex(1);
+			assessmentData.setSex(UserInfo.SEX_MALE);
 		}else{
-			assessmentData.setSex(2);
+			assessmentData.setSex(UserInfo.SEX_FEMALE);
 		}
 		if(chSmk.isChecked()){
 			assessmentData.setIsSomke(1);
@@ -345,7 +345,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     {
         UserInfo userInfo = currentReport.getUserInfo();
         int sex = userInfo.getSex();
-        if(sex == 1)
+        if(sex == UserInfo.SEX_MALE)
             chSex.setChecked(true);
         else
             chSex.setChecked(false);
@@ -405,7 +405,7 @@ public class IllnessIHDPredictFragment extends BaseFragment implements Comparato
     @Click
     void chSex()
     {
-        // The CheckBox toggles itself on a click; the committed IllnessIHDPredictFragment_ still
+        // The CheckBox toggles itself on a click; IllnessIHDPredictFragment_ still
         // calls this handler.
     }
     

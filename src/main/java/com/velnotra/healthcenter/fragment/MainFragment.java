@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
         // Only tab index 0 triggers a refresh here, so this panel is not fetched on start while
         // another tab is current.
         int currentIndex = activity.getCurrentTabIndex();
-        if (currentIndex == 0) {
+        if (currentIndex == MainActivity.TAB_HOME) {
             refresh();
         }
     }
@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
+        public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
         }
     };
@@ -194,7 +194,7 @@ public class MainFragment extends BaseFragment {
             switch (msg.what) {
                 case R.id.data_homeDynamic:
                     // Only status 200 updates the panels. Any other status leaves them unchanged.
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         CommUtil.logI("Test", "data " + result.getStatus());
                         updateDynamicPanel(CommonItem.buildHomePanel(result.getData()));
                     }
