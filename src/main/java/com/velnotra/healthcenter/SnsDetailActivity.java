@@ -240,7 +240,7 @@ public class SnsDetailActivity extends ActivityBase {
 				pageIndex, callback);
 	}
 
-	@Click({ 2131296343, 2131296657, 2131296665, 2131296523 })
+	@Click({ R.id.btnComment, R.id.tvTarget, R.id.tvTip, R.id.llDoctor })
 	void onViewClick(View v) {
 		if (snsInfo == null) {
 			return;

@@ -208,8 +208,8 @@ public class UserInfoActivity extends ActivityBase {
 		rgMarriage.setOnCheckedChangeListener(checkedChangeListener);
 	}
 
-	@Click({ 2131296362, 2131296374, 2131296363, 2131296372, 2131296349,
-			2131296579, R.id.btnChange })
+	@Click({ R.id.btnLeft, R.id.btnRight, R.id.btnLogout, R.id.btnResend, R.id.btnEnsure,
+			R.id.rlPerson, R.id.btnChange })
 	void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnLeft:
