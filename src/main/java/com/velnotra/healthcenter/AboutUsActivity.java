@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
+
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -35,14 +37,14 @@ public class AboutUsActivity extends ActivityBase {
 
 	@Click
 	void btnAbout() {
-		showDialog(null, callPhone, "呼叫", "取消", 200);
+		showDialog(null, callPhone, "呼叫", "取消", Constants.REQUEST_CALL_PHONE);
 	}
 	
 	@Override
 	public void onPositiveButtonClicked(int requestCode) {
-		// Code 200 comes from btnAbout. This override does not call super, so codes 101 and 102
+		// REQUEST_CALL_PHONE comes from btnAbout. This override does not call super, so codes 101 and 102
 		// from the base class are not handled on this screen.
-		if (requestCode == 200) {
+		if (requestCode == Constants.REQUEST_CALL_PHONE) {
 			int simState = manager.getSimState();
 			// Only an absent SIM blocks the call. Any other state, including not ready or locked,
 			// goes on to ACTION_CALL.

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.umeng.analytics.MobclickAgent;
+import com.velnotra.data.Constants;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.Result;
 import com.velnotra.util.StringUtil;
@@ -154,7 +155,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 		if (result.getStatus() == -10000) {
 			result.setMsg("网络不给力！");
 		} else if (result.getStatus() == -17) {// 异地登录
-			this.showDialog("异地登录", "您的账号在异地登录，请重新登录！", "重新登录", "退出应用", 102);
+			this.showDialog("异地登录", "您的账号在异地登录，请重新登录！", "重新登录", "退出应用", Constants.REQUEST_GLOBAL_NOT_LOGIN);
 		}
 		Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
 	}
@@ -207,7 +208,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 				msgNoLogin = "您当前未登录，登录成功后可以继续操作。是否现在执行登录？";
 			}
 			showDialog("未登录提示", msgNoLogin, "立刻登录", "以后再说",
-					101);
+					Constants.REQUEST_GLOBAL_CHECK_LOGIN);
 		} else {
 			startActivity(intent);
 		}
@@ -228,7 +229,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 				msgNoLogin = "您当前未登录，登录成功后可以继续操作。是否现在执行登录？";
 			}
 			showDialog("未登录提示", msgNoLogin, "立刻登录", "以后再说",
-					101);
+					Constants.REQUEST_GLOBAL_CHECK_LOGIN);
 		} else {
 			startActivityForResult(intent, requestCode);
 		}
@@ -238,9 +239,9 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Code 1 matches startForResult(1) in onPositiveButtonClicked. destIntent is opened for
+		// REQUEST_CHECK_LOGIN matches the startForResult in onPositiveButtonClicked. destIntent is opened for
 		// result when it came from checkLoginForResult, and with code -1 (no result) otherwise.
-		if (requestCode == 1 && resultCode == RESULT_OK && destIntent != null) {
+		if (requestCode == Constants.REQUEST_CHECK_LOGIN && resultCode == RESULT_OK && destIntent != null) {
 			startActivityForResult(destIntent, destRequestCode);
 		}
 	}
@@ -294,11 +295,11 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 
 	@Override
 	public void onPositiveButtonClicked(int requestCode) {
-		if (requestCode == 101) {
-			// This is started for result with code 1 so onActivityResult can resume destIntent
+		if (requestCode == Constants.REQUEST_GLOBAL_CHECK_LOGIN) {
+			// This is started for result with REQUEST_CHECK_LOGIN so onActivityResult can resume destIntent
 			// after login.
-			LoginActivity_.intent(this).startForResult(1);
-		} else if (requestCode == 102) {
+			LoginActivity_.intent(this).startForResult(Constants.REQUEST_CHECK_LOGIN);
+		} else if (requestCode == Constants.REQUEST_GLOBAL_NOT_LOGIN) {
 			LoginActivity_.intent(this).start();
 		}
 	}
@@ -308,7 +309,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 		// Any negative click drops the pending target. For 102 it also finishes every screen and
 		// marks the user logged out.
 		destIntent = null;
-		if (requestCode == 102) {
+		if (requestCode == Constants.REQUEST_GLOBAL_NOT_LOGIN) {
 			this.app.finishAll();
 		}
 	}

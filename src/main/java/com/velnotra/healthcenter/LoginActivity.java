@@ -17,6 +17,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.Result;
@@ -77,7 +78,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 	void btnRight() {
 		// Request code 8 must match the check in onActivityResult, which logs in automatically
 		// with the returned username and password.
-		RegisterActivity_.intent(this).startForResult(8);
+		RegisterActivity_.intent(this).startForResult(Constants.REQUEST_REGISTER);
 	}
 
 	@Click
@@ -285,7 +286,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 8 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.REQUEST_REGISTER && resultCode == RESULT_OK) {
 			showLoading("正在自动登录...");
 			etUsername.setText(data.getStringExtra("username"));
 			etPassword.setText(data.getStringExtra("password"));

@@ -19,6 +19,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.healthcenter.fragment.AboutMeFragment_;
@@ -151,7 +152,7 @@ public class MainActivity extends ActivityBase {
 		// 弹窗提示是否定位
 		if (!infoFile.isAlreadyUse().get()) {
 			infoFile.isAlreadyUse().put(true);
-			showDialog("提示", "是否自动定位所在城市？", "是", "否", 202);
+			showDialog("提示", "是否自动定位所在城市？", "是", "否", Constants.REQUEST_AUTO_LOCATE);
 		} else {
 			if (infoFile.autoLocate().get()) {
 				startLocate();
@@ -217,7 +218,7 @@ public class MainActivity extends ActivityBase {
 		String title = btnRight.getText().toString();
 		if ("订阅".equals(title)) {
 			MobclickAgent.onEvent(this, "subscribe");
-			NewsChannelActivity_.intent(this).startForResult(3);
+			NewsChannelActivity_.intent(this).startForResult(Constants.REQUEST_NEWS_CHANNEL);
 		} else if (btnRight.getCompoundDrawables()[2] != null) {
 			checkLogin(new Intent(this,SnsPublishActivity_.class), "您尚未登录，请登录后可发布内容。");
 		}
@@ -279,7 +280,7 @@ public class MainActivity extends ActivityBase {
 		switch (requestCode) {
 		// Channels changed: the news page fragments and the news fragment are removed in one
 		// transaction. newsFragment is set to null so showNewsFragment builds a fresh one.
-		case 3:
+		case Constants.REQUEST_NEWS_CHANNEL:
 			if (resultCode == RESULT_OK) {
 				if (newsFragment != null) {
 					FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -441,7 +442,7 @@ public class MainActivity extends ActivityBase {
 			// Request id 0 opens login for result 4. Id 202 saves the yes answer to auto-locate
 			// and starts locating.
 			LoginActivity_.intent(this).startForResult(4);
-		} else if (requestId == 202) {
+		} else if (requestId == Constants.REQUEST_AUTO_LOCATE) {
 			infoFile.autoLocate().put(true);
 			startLocate();
 		}

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.MedicalPackage;
 import com.velnotra.data.entity.MedicalRecord;
@@ -121,13 +122,13 @@ public class MedicalPackageActivity extends ActivityBase {
 		// The current extras are passed so the add screen sees what is already chosen.
 		medicalRecord.setExtraPackages(extraPackages);
 		// Request code 5 must match the check in onActivityResult.
-		MedicalPackageAddActivity_.intent(this).medicalRecord(medicalRecord).startForResult(5);
+		MedicalPackageAddActivity_.intent(this).medicalRecord(medicalRecord).startForResult(Constants.REQUEST_PACKAGEADD);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 5 && resultCode == RESULT_OK){
+		if(requestCode == Constants.REQUEST_PACKAGEADD && resultCode == RESULT_OK){
 			List<MedicalPackage> realExtraPackages = (List<MedicalPackage>)data.getSerializableExtra("extraPackages");
 			// On the first result the returned list is adopted directly and becomes the list that
 			// later results merge into.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.QuestionManager;
 import com.velnotra.data.entity.PhysicalQuestion;
@@ -80,7 +81,7 @@ public class PhysiqueEvluateActivity extends ActivityBase {
         // Resume is offered only when both a sex and an age survive. Request code 7 is handled in
         // onPositiveButtonClicked.
         if (sex != 0 && StringUtil.isNotTrimBlank(age)) {
-            showDialog(null, "是否继续上次的测试?", "是", "否", 7);
+            showDialog(null, "是否继续上次的测试?", "是", "否", Constants.REQUEST_CONTINUE_QUESTION);
         }
 
     }
@@ -127,13 +128,13 @@ public class PhysiqueEvluateActivity extends ActivityBase {
     @Override
     public void onPositiveButtonClicked(int requestCode) {
         super.onPositiveButtonClicked(requestCode);
-        if (requestCode == 7) {
+        if (requestCode == Constants.REQUEST_CONTINUE_QUESTION) {
             // Passes the unanswered list loaded in setupView; the list screen derives progress
             // from its size.
             PhysiqueEvluateListActvity_.intent(this)
                     .questions(questionList)
                     .sex(sex)
-                    .startForResult(7);
+                    .startForResult(Constants.REQUEST_CONTINUE_QUESTION);
             finish();
         }
     }

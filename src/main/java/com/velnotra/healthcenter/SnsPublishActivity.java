@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.data.entity.Result;
@@ -122,7 +123,7 @@ public class SnsPublishActivity extends ActivityBase {
 			}
 			// 201 is the picture request and 0 the report request. Both return their data under
 			// "common_data_key".
-			PictureActivity_.intent(this).startForResult(201);
+			PictureActivity_.intent(this).startForResult(Constants.REQUEST_CHOOSE_IMAGE);
 			break;
 
 		case R.id.btnAddReport:
@@ -137,7 +138,7 @@ public class SnsPublishActivity extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 201
+		if (requestCode == Constants.REQUEST_CHOOSE_IMAGE
 				&& resultCode == RESULT_OK) {
 			selectedLocalImagePath = data
 					.getStringArrayListExtra("common_data_key");

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.MedicalReport;
@@ -238,7 +239,7 @@ public class UserReportListActivity extends ActivityBase {
 	@Click
 	void btnDetail(){
 		//跳转到个人信息详情界面
-		UserInfoActivity_.intent(this).startForResult(6);
+		UserInfoActivity_.intent(this).startForResult(Constants.REQUEST_EDIT_USERINFO);
 	}
 
 
