@@ -12,6 +12,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.velnotra.config.Configuration;
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.HealthEvluate;
@@ -67,14 +68,14 @@ public class HealPKMainActivity extends ActivityBase implements EvalOnItemClickL
 		// Code 300 opens the share sheet, and 301 and 302 open the result screen with that code as
 		// the PK type. Any other code does nothing.
 		switch (pageCode) {
-			case 300:
+			case Constants.TYPE_FRIENDS_PK:
 				frindPk();
 				break;
-			case 301:
-				PKResultActivity1_.intent(this).PKType(301).start();
+			case Constants.TYPE_PEERS_PK:
+				PKResultActivity1_.intent(this).PKType(Constants.TYPE_PEERS_PK).start();
 				break;
-			case 302:
-				PKResultActivity1_.intent(this).PKType(302).start();
+			case Constants.TYPE_CITY_PK:
+				PKResultActivity1_.intent(this).PKType(Constants.TYPE_CITY_PK).start();
 				break;
 		}
 

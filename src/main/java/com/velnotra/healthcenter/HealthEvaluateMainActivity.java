@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.HealthEvluate;
 import com.velnotra.data.entity.MedicalReport;
@@ -60,18 +61,18 @@ public class HealthEvaluateMainActivity extends ActivityBase  implements EvalOnI
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Fragment fragment = null;
 		switch (code){
-			case 200:
+			case Constants.EVALUATE_HEALTH_REPROT:
 				fragment = new HealthReportEvluateFragment_();
 				updateTitle(getString(R.string.title_reportevaluate));
 				break;
-			case 201:
+			case Constants.EVALUATE_ILLNESS:
 				fragment = new IllnessPredictFragment_();
 				updateTitle(getString(R.string.title_riskevaluate));
 				break;
-			case 202:
+			case Constants.EVALUATE_PHYSIQUE:
 				checkLogin(new Intent(HealthEvaluateMainActivity.this , PhysiqueEvluateActivity_.class) ,"没有登录,请先登录再去体质评估");
 				break;
-			case 204:
+			case Constants.HEALTH_PK_MAIN:
 				if(data != null) {
 					if ((HealthEvluate) data.getSerializableExtra("healthEvluate") != null &&
 							(MedicalReport) data.getSerializableExtra("medicalReport") != null) {
@@ -82,11 +83,11 @@ public class HealthEvaluateMainActivity extends ActivityBase  implements EvalOnI
 				fragment = new HealthPkMainFragment_();
 				updateTitle(getString(R.string.title_healthpk));
 				break;
-			case 205:
+			case Constants.ILLNESS_IHD_PREDEICT:
 				fragment = new  IllnessIHDPredictFragment_();
 				updateTitle(getString(R.string.title_ihdevaluate));
 				break;
-			case 207:
+			case Constants.ILLNESS_IHD_GUIDE:
 				fragment = new  IllnessIHDGuideFragment_();
 				updateTitle(getString(R.string.title_ihdevaluate));
 				break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.HealthEvluate;
@@ -92,16 +93,16 @@ public class PKResultActivity extends ActivityBase {
 		// Type 300 sets only the title. Types other than 300, 301 and 302 leave both the title and
 		// the text unchanged.
 		switch (PKType) {
-		case 300:
+		case Constants.TYPE_FRIENDS_PK:
 			tvTitle.setText("朋友PK");
 			break;
-		case 301:
+		case Constants.TYPE_PEERS_PK:
 			tvTitle.setText("同龄人PK");
 			ranking = healthEvluate.getAgeRanking();
 			tvEvaluate
 					.setText("您的身体状况在同龄人中击败了" + ranking + "%的人群");
 			break;
-		case 302:
+		case Constants.TYPE_CITY_PK:
 			tvTitle.setText("同城PK");
 			ranking = healthEvluate.getDistinctRanking();
 			tvEvaluate

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.entity.HealthEvluate;
@@ -83,10 +84,10 @@ public class PKResultActivity1 extends ActivityBase {
 
 		// Type 300 sets only the title, and unknown types change nothing.
 		switch (PKType) {
-		case 300:
+		case Constants.TYPE_FRIENDS_PK:
 			tvTitle.setText("朋友PK");
 			break;
-		case 301:
+		case Constants.TYPE_PEERS_PK:
 			tvTitle.setText("同龄人PK");
 			ranking = healthEvluate.getAgeRanking();
 			// The posted Runnable reads the ranking field when it runs, not when it is posted.
@@ -103,7 +104,7 @@ public class PKResultActivity1 extends ActivityBase {
 				}
 			});
 			break;
-		case 302:
+		case Constants.TYPE_CITY_PK:
 			tvTitle.setText("同城PK");
 			ranking = healthEvluate.getDistinctRanking();
 			getHandler().post(new Runnable() {
