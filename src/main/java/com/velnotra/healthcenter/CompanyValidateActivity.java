@@ -112,7 +112,7 @@ public class CompanyValidateActivity extends ActivityBase {
                         // when the reply arrives.
                         String examineNo = result.getData();
                         MedicalRecord medicalRecord = new MedicalRecord();
-                        medicalRecord.setType(2);
+                        medicalRecord.setType(MedicalRecord.RESERVE_TYPE_COMPANY);
                         medicalRecord.setExamineNo(examineNo);
                         medicalRecord.setUserInfo(new UserInfo(etRealname.getText().toString(), etIdcard.getText().toString(), infoFile.userMobile().get()));
                         MedicalCenterActivity_.intent(CompanyValidateActivity.this).medicalRecord(medicalRecord).start();

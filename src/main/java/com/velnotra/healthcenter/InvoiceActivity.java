@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velnotra.data.DataHelper;
+import com.velnotra.data.entity.MedicalRecord;
 import com.velnotra.data.entity.Result;
 import com.velnotra.util.StringUtil;
 
@@ -48,7 +49,7 @@ public class InvoiceActivity extends ActivityBase {
         rgInvoice.setOnCheckedChangeListener(checkedChangeListener);
         // titleType is 1 for a company and 2 for a person. It defaults to 1 until the radio group
         // changes.
-        titleType = 1;
+        titleType = MedicalRecord.INVOICE_COMPANY;
     }
 
     RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -56,9 +57,9 @@ public class InvoiceActivity extends ActivityBase {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (checkedId == R.id.rbCompany) {
-                titleType = 1;
+                titleType = MedicalRecord.INVOICE_COMPANY;
             } else if (checkedId == R.id.rbPerson) {
-                titleType = 2;
+                titleType = MedicalRecord.INVOICE_PERSON;
             }
         }
     };

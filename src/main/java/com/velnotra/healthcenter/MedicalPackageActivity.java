@@ -81,7 +81,7 @@ public class MedicalPackageActivity extends ActivityBase {
 		tvTitle.setText("体检项目");
 		// Type 1 is the personal combo path, which needs a combo for its name and notice.
 		// Otherwise the notice is hidden.
-		if(medicalRecord.getType() == 1){
+		if(medicalRecord.getType() == MedicalRecord.RESERVE_TYPE_PERSON){
 			tvName.setText(medicalRecord.getMedicalCombo().getName());
 			tvNotice.setText(medicalRecord.getMedicalCombo().getIntroduce());
 			tvAdd.setText("个人体检套餐");

@@ -133,7 +133,7 @@ public class PersonReserveActivity extends ActivityBase {
 		MedicalRecord medicalRecord = new MedicalRecord();
 		// Nothing is saved here. The type 1 record with the entered details is only passed to the
 		// next screen.
-		medicalRecord.setType(1);
+		medicalRecord.setType(MedicalRecord.RESERVE_TYPE_PERSON);
 		medicalRecord.setUserInfo(userInfo);
 		MedicalCenterActivity_.intent(this).medicalRecord(medicalRecord).start();
 	}
