@@ -101,7 +101,7 @@ public class HealthIllnessEvluateResultActivity extends ActivityBase {
         showLoading(null);
         // flag 2 fetches by answerStr alone through healthEvaluteForID. Otherwise the answer
         // string, vid and evluateType are sent.
-        if (flag == 2) {
+        if (flag == ACTION_USER_EVLUATE) {
             dataHelper.healthEvaluteForID(answerStr, callback);
         } else {
             dataHelper.getHealthEvluateInfo(answerStr, vid, evluateType, callback);

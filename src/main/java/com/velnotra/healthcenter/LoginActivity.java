@@ -315,11 +315,11 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 		// loginType is sent to loginThirdPart and saved: 2 is Wechat, 3 is QZone, 4 is SinaWeibo.
 		// It stays 0 for any other platform, and MSG_AUTH_COMPLETE then skips the server login.
 		if (SinaWeibo.NAME.equals(db.getPlatformNname())) {
-			loginType = 4;
+			loginType = Constants.LOGIN_TYPE_WB;
 		} else if (Wechat.NAME.equals(db.getPlatformNname())) {
-			loginType = 2;
+			loginType = Constants.LOGIN_TYPE_WX;
 		} else if (QZone.NAME.equals(db.getPlatformNname())) {
-			loginType = 3;
+			loginType = Constants.LOGIN_TYPE_QQ;
 		}
 		CommUtil.logI(TAG, "onComplete called loginType "+loginType);
 		callback.sendEmptyMessage(MSG_AUTH_COMPLETE);
