@@ -192,8 +192,7 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	 * @return boolean: true-已登陆；false-未登陆
 	 */
 	public boolean checkLogin() {
-		boolean logined = app.getInfoFile().userLogined().get();
-		return logined;
+		return app.getInfoFile().userLogined().get();
 	}
 
 	public boolean checkLogin(Intent intent, String msgNoLogin) {

@@ -84,7 +84,7 @@ public class AppBase extends Application {
 		for(Activity act : activities) {
 			// Compares by identity, so only that exact instance survives.
 			if (act != activity) {
-				((Activity) act).finish();
+				act.finish();
 			}
 		}
 	}

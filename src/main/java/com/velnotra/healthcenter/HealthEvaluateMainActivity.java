@@ -74,8 +74,8 @@ public class HealthEvaluateMainActivity extends ActivityBase  implements EvalOnI
 				break;
 			case Constants.HEALTH_PK_MAIN:
 				if(data != null) {
-					if ((HealthEvluate) data.getSerializableExtra("healthEvluate") != null &&
-							(MedicalReport) data.getSerializableExtra("medicalReport") != null) {
+					if (data.getSerializableExtra("healthEvluate") != null &&
+							data.getSerializableExtra("medicalReport") != null) {
 						record = (MedicalReport) data.getSerializableExtra("medicalReport");
 						healthEvluate = (HealthEvluate) data.getSerializableExtra("healthEvluate");
 					}

@@ -67,7 +67,7 @@ public class HealthEvaluateReportReslutAcitivity extends ActivityBase {
 
     void showEvluateInfo() {
         tvReportScore.setText(healthEvluate.getScore()+"分");
-        String rank =  String.format(getResources().getString(R.string.report_evalutat_rank_result).toString(), healthEvluate.getScore() , healthEvluate.getRanking()+"%");
+        String rank =  String.format(getResources().getString(R.string.report_evalutat_rank_result), healthEvluate.getScore() , healthEvluate.getRanking()+"%");
         tvContryRank.setText(rank);
     }
 

@@ -185,13 +185,13 @@ public class HealthIllnessEvluateResultActivity extends ActivityBase {
         if (fact >= 0 && fact < 5) {
             // data_risk_extamine is used as a format string with the level word inserted.
             data = String.format(data, "低");
-            tvResult.setText(data.toString());
+            tvResult.setText(data);
         } else if (fact > 10) {
             data = String.format(data, "高");
-            tvResult.setText(data.toString());
+            tvResult.setText(data);
         } else {
             data = String.format(data, "中");
-            tvResult.setText(data.toString());
+            tvResult.setText(data);
         }
 
         tvIllnessDesc.setText(resultPage.getDesc().trim());

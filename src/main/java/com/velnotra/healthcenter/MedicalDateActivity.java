@@ -85,7 +85,7 @@ public class MedicalDateActivity extends ActivityBase {
 			case R.id.data_medicalDates:
 				if(result.getStatus() == 200){		//success
 					try {
-						JSONArray jsonArr = new JSONObject((String)result.getData()).optJSONArray("list");
+						JSONArray jsonArr = new JSONObject(result.getData()).optJSONArray("list");
 						// The list is created only once, so a later response appends to it rather
 						// than replacing it.
 						if (reservableDates == null) {

@@ -145,16 +145,16 @@ public class MedicalPackageItemActivity extends ActivityBase {
             for (int i = section; i >= 0; i--) {
                 for (int j = 0; j < getCount(); j++) {
                     // An item without a name has no first character to match.
-                    if (((String) getItem(j)).length() == 0)
+                    if (getItem(j).length() == 0)
                         continue;
                     if (i == 0) {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
-                            if (StringMatcher.match(String.valueOf(((String) getItem(j)).charAt(0)), String.valueOf(k)))
+                            if (StringMatcher.match(String.valueOf(getItem(j).charAt(0)), String.valueOf(k)))
                                 return j;
                         }
                     } else {
-                        if (StringMatcher.match(String.valueOf(((String) getItem(j)).charAt(0)),
+                        if (StringMatcher.match(String.valueOf(getItem(j).charAt(0)),
                                 String.valueOf(mSections.charAt(i))))
                             return j;
                     }

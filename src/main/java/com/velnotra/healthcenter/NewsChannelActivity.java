@@ -95,7 +95,7 @@ public class NewsChannelActivity extends ActivityBase {
 					}else{
 						// Previously saved subscriptions come from preferences as JSON. Channels
 						// are matched to them by id only, and the first match is enough.
-						List<MedicalNews> subscribeds = (List<MedicalNews>) JsonUtil.json2Any(infoFile.userNewsSubscribedContent().get(), new TypeToken<List<MedicalNews>>(){}.getType());
+						List<MedicalNews> subscribeds = JsonUtil.json2Any(infoFile.userNewsSubscribedContent().get(), new TypeToken<List<MedicalNews>>(){}.getType());
 						if(subscribeds!=null && subscribeds.size()>0){
 							for(MedicalNews channel : list){
 								for(MedicalNews subscribe : subscribeds){

@@ -48,7 +48,7 @@ public class NewsCollectActivity extends ActivityBase {
 		
 		// Collected articles are stored only locally as a JSON list in preferences.
 		String newsCollect = infoFile.userNewsCollect().get();
-		List<MedicalNews> newsList = (List<MedicalNews>) JsonUtil.json2Any(newsCollect, new TypeToken<List<MedicalNews>>(){}.getType());
+		List<MedicalNews> newsList = JsonUtil.json2Any(newsCollect, new TypeToken<List<MedicalNews>>(){}.getType());
 		if(newsList == null || newsList.size() == 0){
 			warningNoData();
 		}

@@ -79,7 +79,7 @@ public class NewsDetailActivity extends ActivityBase {
 		String json = infoFile.userNewsCollect().get();
 		// The favourites list is stored as one JSON string in preferences. It can parse to null
 		// when nothing is stored, and the listener creates the list on first use.
-		newsList = (List<MedicalNews>) JsonUtil.json2Any(json,
+		newsList = JsonUtil.json2Any(json,
 				new TypeToken<List<MedicalNews>>() {
 				}.getType());
 		if (newsList != null && newsList.size() > 0) {

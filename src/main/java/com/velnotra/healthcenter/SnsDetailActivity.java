@@ -178,7 +178,7 @@ public class SnsDetailActivity extends ActivityBase {
 	 * Requires snsInfo to be loaded. The post is marked collected if any stored entry has its id.
 	 */
 	private void showView() {
-		collects = (List<CollectEntity>) JsonUtil.json2Any(
+		collects = JsonUtil.json2Any(
 				infoFile.collects().get(),
 				new TypeToken<List<CollectEntity>>() {
 				}.getType());

@@ -150,7 +150,7 @@ public class SnsPublishActivity extends ActivityBase {
 			repoerGson = data
 					.getStringExtra("common_data_key");
 			MedicalReport report = new MedicalReport();
-			MedicalReport.Items item = (report).new Items();
+			MedicalReport.Items item = report.new Items();
 			List<MedicalReport.Items> selectedExamines = item.buildItems(repoerGson);
 			healthExamineAdapter.clearData();
 			healthExamineAdapter.addAll(selectedExamines);
@@ -269,7 +269,6 @@ private Handler mHandler=new Handler(){
 					/ oldWidth);
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		Bitmap oldBmp = imageLoader.loadImageSync("file://" + imgFilePath, imageSize);
-		return oldBmp == null ? null : oldBmp;
+		return imageLoader.loadImageSync("file://" + imgFilePath, imageSize);
 	}
 }

@@ -369,7 +369,7 @@ public class UserInfoActivity extends ActivityBase {
 				// The gallery pick and the camera crop both return under ACTION_PICKED. The bitmap
 				// comes in the "data" extra when return-data was honoured, otherwise only a URI is
 				// given.
-				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
+				Bitmap bitmap = data.getParcelableExtra("data");
 				if (bitmap != null) {
 					ivAvatar.setImageBitmap(bitmap);
 					String fileName = String.valueOf(System.currentTimeMillis())
