@@ -108,7 +108,7 @@ public class AlbumActivity extends Activity {
 			// 图片ID
 			int id_column = cur.getColumnIndex(MediaStore.Images.Media._ID);
 			// 图片路径
-			int image_id_column = cur.getColumnIndex(MediaStore.Images.Media.DATA);
+			int image_path_column = cur.getColumnIndex(MediaStore.Images.Media.DATA);
 			// 文件夹ID
 			int bucket_id_column = cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
 			// 文件夹名称
@@ -118,7 +118,7 @@ public class AlbumActivity extends Activity {
 			int count_column = cur.getColumnIndex("count");
 			do {
 				int id = cur.getInt(id_column);
-				String image_path = cur.getString(image_id_column);
+				String image_path = cur.getString(image_path_column);
 				long bucket_id = cur.getLong(bucket_id_column);
 				String bucket_name = cur.getString(bucket_name_column);
 				int count = cur.getInt(count_column);

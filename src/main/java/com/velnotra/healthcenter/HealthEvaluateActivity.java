@@ -134,9 +134,9 @@ public class HealthEvaluateActivity extends ActivityBase {
 			}
 
 			@Override
-			public Fragment getItem(int arg0) {
+			public Fragment getItem(int position) {
 				BaseFragment fragment = null;
-				switch (arg0) {
+				switch (position) {
 					case 0:
 						fragment = new HealthReportEvluateFragment_();
 						break;

@@ -325,12 +325,12 @@ public class HealthRishPKResultActivity extends ActivityBase implements ImageLoa
     };
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // One listener serves both avatars, so any failed load falls back to the default avatar
         // drawable.
         if (view instanceof RoundedImageView) {
@@ -340,28 +340,28 @@ public class HealthRishPKResultActivity extends ActivityBase implements ImageLoa
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
-        CommUtil.logI("HealthRishPKResultActivity","onError action "+i);
+    public void onError(Platform platform, int action, Throwable throwable) {
+        CommUtil.logI("HealthRishPKResultActivity","onError action "+action);
         callback.sendEmptyMessage(MSG_AUTH_ERROR);
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
 
     }
 }

@@ -141,14 +141,14 @@ public class MedicalPackageActivity extends ActivityBase {
 				// A returned package is skipped when both id and code match an existing extra.
 				// Example: with {1,A} held and {1,A},{2,B} returned, only {2,B} is added.
 				for(MedicalPackage newPackage :realExtraPackages){
-					boolean isNeed = false;
+					boolean isHeld = false;
 					for(MedicalPackage eachPackage : extraPackages){
 						if (newPackage.getId() == eachPackage.getId() &&
 								newPackage.getCode().equals(eachPackage.getCode())) {
-							isNeed = true;
+							isHeld = true;
 						}
 					}
-					if(!isNeed) needAddPackages.add(newPackage);
+					if(!isHeld) needAddPackages.add(newPackage);
 				}
 				if (needAddPackages.size() > 0) {
 					extraPackages.addAll(needAddPackages);

@@ -161,12 +161,12 @@ public class ReportMedicalListActivity extends ActivityBase {
             int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

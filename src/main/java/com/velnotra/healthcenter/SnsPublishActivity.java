@@ -253,11 +253,11 @@ private Handler mHandler=new Handler(){
 	 * proportion: 3000x4000 at 0 degrees gives 160x213, and at 90 degrees gives 120x160.
 	 */
 	private Bitmap compressedBitmap(String imgFilePath) {
-		BitmapFactory.Options op1 = new BitmapFactory.Options();
-		op1.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imgFilePath, op1);
-		int oldWidth = op1.outWidth;
-		int oldHeight = op1.outHeight;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imgFilePath, options);
+		int oldWidth = options.outWidth;
+		int oldHeight = options.outHeight;
 		int targetWidth = 160;
 		int degree = BitmapUtils.getBitmapDegree(imgFilePath);
 		ImageSize imageSize;
