@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.MedicalPackage;
 import com.velnotra.data.entity.MedicalRecord;
@@ -80,7 +81,7 @@ public class MedicalPackageActivity extends ActivityBase {
 		tvTitle.setText("体检项目");
 		// Type 1 is the personal combo path, which needs a combo for its name and notice.
 		// Otherwise the notice is hidden.
-		if(medicalRecord.getType() == 1){
+		if(medicalRecord.getType() == MedicalRecord.RESERVE_TYPE_PERSON){
 			tvName.setText(medicalRecord.getMedicalCombo().getName());
 			tvNotice.setText(medicalRecord.getMedicalCombo().getIntroduce());
 			tvAdd.setText("个人体检套餐");
@@ -121,13 +122,13 @@ public class MedicalPackageActivity extends ActivityBase {
 		// The current extras are passed so the add screen sees what is already chosen.
 		medicalRecord.setExtraPackages(extraPackages);
 		// Request code 5 must match the check in onActivityResult.
-		MedicalPackageAddActivity_.intent(this).medicalRecord(medicalRecord).startForResult(5);
+		MedicalPackageAddActivity_.intent(this).medicalRecord(medicalRecord).startForResult(Constants.REQUEST_PACKAGEADD);
 	}
 	
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 5 && resultCode == RESULT_OK){
+		if(requestCode == Constants.REQUEST_PACKAGEADD && resultCode == RESULT_OK){
 			List<MedicalPackage> realExtraPackages = (List<MedicalPackage>)data.getSerializableExtra("extraPackages");
 			// On the first result the returned list is adopted directly and becomes the list that
 			// later results merge into.
@@ -140,14 +141,14 @@ public class MedicalPackageActivity extends ActivityBase {
 				// A returned package is skipped when both id and code match an existing extra.
 				// Example: with {1,A} held and {1,A},{2,B} returned, only {2,B} is added.
 				for(MedicalPackage newPackage :realExtraPackages){
-					boolean isNeed = false;
+					boolean isHeld = false;
 					for(MedicalPackage eachPackage : extraPackages){
 						if (newPackage.getId() == eachPackage.getId() &&
 								newPackage.getCode().equals(eachPackage.getCode())) {
-							isNeed = true;
+							isHeld = true;
 						}
 					}
-					if(!isNeed) needAddPackages.add(newPackage);
+					if(!isHeld) needAddPackages.add(newPackage);
 				}
 				if (needAddPackages.size() > 0) {
 					extraPackages.addAll(needAddPackages);

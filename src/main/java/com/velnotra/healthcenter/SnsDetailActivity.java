@@ -178,7 +178,7 @@ public class SnsDetailActivity extends ActivityBase {
 	 * Requires snsInfo to be loaded. The post is marked collected if any stored entry has its id.
 	 */
 	private void showView() {
-		collects = (List<CollectEntity>) JsonUtil.json2Any(
+		collects = JsonUtil.json2Any(
 				infoFile.collects().get(),
 				new TypeToken<List<CollectEntity>>() {
 				}.getType());
@@ -240,7 +240,7 @@ public class SnsDetailActivity extends ActivityBase {
 				pageIndex, callback);
 	}
 
-	@Click({ 2131296343, 2131296657, 2131296665, 2131296523 })
+	@Click({ R.id.btnComment, R.id.tvTarget, R.id.tvTip, R.id.llDoctor })
 	void onViewClick(View v) {
 		if (snsInfo == null) {
 			return;

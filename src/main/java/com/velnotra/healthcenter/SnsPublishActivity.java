@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.velnotra.data.Constants;
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.MedicalReport;
 import com.velnotra.data.entity.Result;
@@ -122,7 +123,7 @@ public class SnsPublishActivity extends ActivityBase {
 			}
 			// 201 is the picture request and 0 the report request. Both return their data under
 			// "common_data_key".
-			PictureActivity_.intent(this).startForResult(201);
+			PictureActivity_.intent(this).startForResult(Constants.REQUEST_CHOOSE_IMAGE);
 			break;
 
 		case R.id.btnAddReport:
@@ -137,7 +138,7 @@ public class SnsPublishActivity extends ActivityBase {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 201
+		if (requestCode == Constants.REQUEST_CHOOSE_IMAGE
 				&& resultCode == RESULT_OK) {
 			selectedLocalImagePath = data
 					.getStringArrayListExtra("common_data_key");
@@ -149,7 +150,7 @@ public class SnsPublishActivity extends ActivityBase {
 			repoerGson = data
 					.getStringExtra("common_data_key");
 			MedicalReport report = new MedicalReport();
-			MedicalReport.Items item = (report).new Items();
+			MedicalReport.Items item = report.new Items();
 			List<MedicalReport.Items> selectedExamines = item.buildItems(repoerGson);
 			healthExamineAdapter.clearData();
 			healthExamineAdapter.addAll(selectedExamines);
@@ -252,11 +253,11 @@ private Handler mHandler=new Handler(){
 	 * proportion: 3000x4000 at 0 degrees gives 160x213, and at 90 degrees gives 120x160.
 	 */
 	private Bitmap compressedBitmap(String imgFilePath) {
-		BitmapFactory.Options op1 = new BitmapFactory.Options();
-		op1.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(imgFilePath, op1);
-		int oldWidth = op1.outWidth;
-		int oldHeight = op1.outHeight;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imgFilePath, options);
+		int oldWidth = options.outWidth;
+		int oldHeight = options.outHeight;
 		int targetWidth = 160;
 		int degree = BitmapUtils.getBitmapDegree(imgFilePath);
 		ImageSize imageSize;
@@ -268,7 +269,6 @@ private Handler mHandler=new Handler(){
 					/ oldWidth);
 		}
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		Bitmap oldBmp = imageLoader.loadImageSync("file://" + imgFilePath, imageSize);
-		return oldBmp == null ? null : oldBmp;
+		return imageLoader.loadImageSync("file://" + imgFilePath, imageSize);
 	}
 }
