@@ -152,9 +152,9 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 		}
 		// -10000 replaces the message with a network warning. -17 opens the re-login dialog, and
 		// the toast is still shown after it.
-		if (result.getStatus() == -10000) {
+		if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 			result.setMsg("网络不给力！");
-		} else if (result.getStatus() == -17) {// 异地登录
+		} else if (result.getStatus() == Result.STATUS_NOT_LOGIN) {// 异地登录
 			this.showDialog("异地登录", "您的账号在异地登录，请重新登录！", "重新登录", "退出应用", Constants.REQUEST_GLOBAL_NOT_LOGIN);
 		}
 		Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();

@@ -77,9 +77,9 @@ public class CompanyEnterDataActivity extends ActivityBase{
                 etIdcard.setText(userInfo.getIdCard());
                 etMobile.setText(userInfo.getMobile());
                 sex=userInfo.getSex();
-                rgSex.check(sex==1?R.id.rbMale:R.id.rbFemale);
+                rgSex.check(sex==UserInfo.SEX_MALE?R.id.rbMale:R.id.rbFemale);
                 marital=userInfo.getMarital();
-                rgMarriage.check(marital==0?R.id.rbUnmarried:R.id.rbMarried);
+                rgMarriage.check(marital==UserInfo.MARITAL_NO?R.id.rbUnmarried:R.id.rbMarried);
                 break;
             case R.id.tvDate:
                 // The date picker needs the selected center's code, so a place must be chosen
@@ -100,8 +100,8 @@ public class CompanyEnterDataActivity extends ActivityBase{
      * These defaults (sex 1, marital 1) are what gets submitted if neither radio group changes and
      * the account option is never used.
      */
-    int sex=1;
-    int marital=1;
+    int sex=UserInfo.SEX_MALE;
+    int marital=UserInfo.MARITAL_YES;
     /**
      * One listener serves both groups and tells them apart by the checked id. Any other id,
      * including -1 when a group is cleared, leaves both values unchanged.
@@ -110,13 +110,13 @@ public class CompanyEnterDataActivity extends ActivityBase{
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if(checkedId== R.id.rbMale){
-                sex=1;
+                sex=UserInfo.SEX_MALE;
             }else if(checkedId== R.id.rbFemale){
-                sex=2;
+                sex=UserInfo.SEX_FEMALE;
             }else if(checkedId== R.id.rbMarried){
-                marital=1;
+                marital=UserInfo.MARITAL_YES;
             }else if(checkedId== R.id.rbUnmarried){
-                marital=0;
+                marital=UserInfo.MARITAL_NO;
             }
         }
     };
@@ -183,7 +183,7 @@ public class CompanyEnterDataActivity extends ActivityBase{
                 case R.id.data_companyEnterData:
                     // Status 200 means the data was accepted. Every activity except the main one
                     // is then finished, and any other status goes to the generic warning.
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastLong("信息录入成功，请等待回复");
                         app.finishAllExcept(MainActivity_.class);
                     } else {

@@ -106,7 +106,7 @@ public class CompanyValidateActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_validateIdentity:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         // On success the response data is the examination number. Type 2 marks the
                         // record as company-sourced, and the user info is read from the fields
                         // when the reply arrives.

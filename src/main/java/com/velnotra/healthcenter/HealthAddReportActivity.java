@@ -55,7 +55,7 @@ public class HealthAddReportActivity extends ActivityBase{
             Result rs = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_reportMedical:
-                    if(rs.getStatus() == 200){
+                    if(rs.getStatus() == Result.STATUS_SUCCESS){
                         medicalReport = MedicalReport.buildHealthReport(rs.getData());
                         if(medicalReport == null){
                             showToastShort("没有可加项");

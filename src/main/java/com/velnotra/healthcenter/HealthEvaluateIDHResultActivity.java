@@ -43,7 +43,7 @@ public class HealthEvaluateIDHResultActivity extends ActivityBase {
 			Result rs = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_getRiskReportForID:
-				if (rs.getStatus() == 200) {
+				if (rs.getStatus() == Result.STATUS_SUCCESS) {
 					stopLoading();
 					evluateEntity = IHDEvluateEntity.buildIHDEvluate(rs.getData());
 					initView();

@@ -43,7 +43,7 @@ public class HealthEvaluateReportReslutAcitivity extends ActivityBase {
             Result rs = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_healthEvluate:
-                    if (rs.getStatus() == 200) {
+                    if (rs.getStatus() == Result.STATUS_SUCCESS) {
                         healthEvluate = HealthEvluate.buildJsonForEvluate(rs.getData());
                         if(healthEvluate == null){
                             showToastShort("没有可加项");

@@ -218,7 +218,7 @@ public class HealthIllnessEvluateActivity extends ActivityBase implements Adapte
 
             switch (msg.what) {
                 case R.id.data_healthExamine:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         riskEvluate = RiskHealthEvluate
                                 .getRiskEvluateQuestionForBuild(result.getData());
                         if (riskEvluate != null) {
@@ -228,7 +228,7 @@ public class HealthIllnessEvluateActivity extends ActivityBase implements Adapte
                             proBar.setMax(proCount);
                             defaultQuestionAndNext();
                         }
-                    } else if (result.getStatus() == -10000) {
+                    } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                         warningNoConnect();
                     } else {
                         warningUnknow(result);

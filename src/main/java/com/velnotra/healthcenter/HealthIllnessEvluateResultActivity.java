@@ -129,7 +129,7 @@ public class HealthIllnessEvluateResultActivity extends ActivityBase {
                 // Both requests are parsed the same way into a RiskHealthEvluate.
                 case R.id.data_riskHealthEvluate:
                 case R.id.data_getRiskReportForID:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         riskHealthEvluate = RiskHealthEvluate
                                 .getRiskHealthEvluateResult(result.getData());
                         if (riskHealthEvluate != null) {
@@ -139,7 +139,7 @@ public class HealthIllnessEvluateResultActivity extends ActivityBase {
                             showResult(false, resultEvluateList.get(1), tvResult2,
                                     ivIndicator2, tvIllnessDesc2, tvIllnessSummry2);
                         }
-                    } else if (result.getStatus() == -10000) {
+                    } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                         Toast.makeText(getApplicationContext(), result.toString(),
                                 Toast.LENGTH_SHORT).show();
                     } else {

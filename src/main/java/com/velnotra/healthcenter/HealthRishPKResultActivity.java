@@ -230,7 +230,7 @@ public class HealthRishPKResultActivity extends ActivityBase implements ImageLoa
                     stopLoading();
                     Result result= (Result) msg.obj;
                     // Only status 200 counts as success; anything else goes to warningUnknow.
-                    if(result.getStatus()==200){
+                    if(result.getStatus()==Result.STATUS_SUCCESS){
                         healthEvluate= HealthEvluate.buildJsonForEvluate(result.getData());
                         // If the data cannot be parsed, no score is shown and no PK result is
                         // inserted.
@@ -252,7 +252,7 @@ public class HealthRishPKResultActivity extends ActivityBase implements ImageLoa
                 case R.id.data_healthPk:
                     stopLoading();
                      result= (Result) msg.obj;
-                    if(result.getStatus()==200){
+                    if(result.getStatus()==Result.STATUS_SUCCESS){
                         CommUtil.logI(TAG, "insert pk success");
                     }else{
                         CommUtil.logI(TAG, "insert pk fail info:"+result.getMsg()+" "+result);

@@ -114,7 +114,7 @@ public class HealthRiskEvluateActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_healthEvluate:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         healthEvluate = HealthEvluate.buildJsonForEvluate(result.getData());
                         // A null build means the reply held nothing usable, so the score and text
                         // views are left unfilled.

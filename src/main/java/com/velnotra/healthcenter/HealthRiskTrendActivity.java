@@ -118,7 +118,7 @@ public class HealthRiskTrendActivity extends ActivityBase {
             switch (msg.what) {
                 case R.id.data_medicalReportItemHistory:
                     // Non-200 replies only stop the loading indicator. The chart stays empty.
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         commonItems = CommonItem.buildMedicalReportItemHistory(result.getData());
                         if (null != commonItems && commonItems.size() > 0) {
                             // Draws the first chart by calling the listener directly. This does

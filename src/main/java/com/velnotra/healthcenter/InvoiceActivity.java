@@ -72,7 +72,7 @@ public class InvoiceActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_buildInvoice:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastLong("发票信息录入成功！");
                         // If the reservation list is already open, every screen except it and the
                         // main screen is closed. Otherwise the list is started and every screen

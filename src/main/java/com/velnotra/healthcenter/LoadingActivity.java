@@ -105,7 +105,7 @@ public class LoadingActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 				case R.id.data_login:
-					if(result.getStatus() == 200){
+					if(result.getStatus() == Result.STATUS_SUCCESS){
 						UserInfo userinfo = UserInfo.buildUserInfo(result.getData());
 						if(userinfo != null){
 							// The password read from preferences is put back on the user before
@@ -131,7 +131,7 @@ public class LoadingActivity extends ActivityBase {
 					}
 	        		break;
 				case R.id.data_login_thirdPart:
-					if(result.getStatus() == 200){
+					if(result.getStatus() == Result.STATUS_SUCCESS){
 						UserInfo userinfo = UserInfo.buildUserInfo(result.getData());
 						if(userinfo != null){
 							userinfo.saveUserInfo();

@@ -189,7 +189,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 				break;
 				
 			case R.id.data_login: {
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					UserInfo userInfo = UserInfo.buildUserInfo(result.getData());
 					if (userInfo != null) {
 						userInfo.setPassword(StringUtil.encodeByMD5(etPassword.getText().toString()));
@@ -217,7 +217,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 
 			case R.id.data_login_thirdPart: {
 				CommUtil.logI(TAG, "data_login_thirdPart data " + result.getData());
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					UserInfo userInfo = UserInfo.buildUserInfo(result.getData());
 					if (userInfo != null) {
 						CommUtil.logI(TAG, "data_login_thirdPart loginType "+loginType);
@@ -261,7 +261,7 @@ public class LoginActivity extends ActivityBase implements PlatformActionListene
 				
 			case R.id.data_bindDevice: {
 				stopLoading();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					showToastShort("登录成功！");
 				} else {
 					warningUnknow(result);

@@ -72,7 +72,7 @@ public class MedicalCenterActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_medicalCentersByCity:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					List<MedicalCenter> list = MedicalCenter.buildArray(result.getData());
 					if (list != null && list.size() != 0) {
 						// A single center is preselected by setting both its checked flag and
@@ -88,7 +88,7 @@ public class MedicalCenterActivity extends ActivityBase {
 						showToastLong("没有您公司所支持的体检中心，请切换城市！");
 					}
 				} else {
-					if (result.getStatus() == -10000) {
+					if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 						warningNoConnect();
 					} else {
 						warningUnknow(result);

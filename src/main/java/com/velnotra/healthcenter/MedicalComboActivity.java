@@ -62,7 +62,7 @@ public class MedicalComboActivity extends ActivityBase {
 			Result result = (Result)msg.obj;
 			switch (msg.what) {
 			case R.id.data_medicalCombos:
-				if(result.getStatus() == 200){		//success
+				if(result.getStatus() == Result.STATUS_SUCCESS){		//success
 					List<MedicalCombo> medicalCombos = MedicalCombo.buildArray(result.getData());
 					if(medicalCombos!= null){
 						// A single returned combo is pre-checked and recorded, so Next works
@@ -73,7 +73,7 @@ public class MedicalComboActivity extends ActivityBase {
 						}
 						medicalComboAdapter.addAll(medicalCombos);
 					}
-				}else if (result.getStatus() == -10000) {	//no connect
+				}else if (result.getStatus() == Result.STATUS_NO_NETWORK) {	//no connect
 					warningNoConnect();
 				}else {		//failed
 					// On failure the list is emptied, but lastPosition is not reset.

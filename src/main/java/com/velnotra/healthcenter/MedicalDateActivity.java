@@ -65,7 +65,7 @@ public class MedicalDateActivity extends ActivityBase {
 			Result result = (Result)msg.obj;
 			switch (msg.what) {
 			case R.id.data_medicalReserve:
-				if(result.getStatus() == 200){		//success
+				if(result.getStatus() == Result.STATUS_SUCCESS){		//success
 					MedicalRecord responseRecord = MedicalRecord.buildRecord(result.getData());
 					// needPayPrice is set in btnEnsure before the request is sent. A positive
 					// amount opens the reservation detail, otherwise the reservation list. Both
@@ -83,7 +83,7 @@ public class MedicalDateActivity extends ActivityBase {
 				}
 				break;
 			case R.id.data_medicalDates:
-				if(result.getStatus() == 200){		//success
+				if(result.getStatus() == Result.STATUS_SUCCESS){		//success
 					try {
 						JSONArray jsonArr = new JSONObject(result.getData()).optJSONArray("list");
 						// The list is created only once, so a later response appends to it rather
@@ -106,7 +106,7 @@ public class MedicalDateActivity extends ActivityBase {
 					}else {
 						showToastShort("没有可预约的日期");
 					}
-				}else if (result.getStatus() == -10000) {	//no connect
+				}else if (result.getStatus() == Result.STATUS_NO_NETWORK) {	//no connect
 					warningNoConnect();
 				}else {		//failed
 					warningUnknow(result);

@@ -64,7 +64,7 @@ public class MedicalPackageActivity extends ActivityBase {
 			Result result = (Result)msg.obj;
 			switch (msg.what) {
 			case R.id.data_medicalPackages:
-				if(result.getStatus() == 200){		//success
+				if(result.getStatus() == Result.STATUS_SUCCESS){		//success
 					// Combo and extra packages are shown together in one adapter.
 					comboPackages = MedicalPackage.buildArray(result.getData());
 					medicalPackageAdapter.addAll(comboPackages);

@@ -100,7 +100,7 @@ public class MedicalPackageAddActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
             case R.id.data_medicalPackagesOfAddable:
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == Result.STATUS_SUCCESS) {
                     List<MedicalPackage> list = MedicalPackage.buildArray(result.getData());
                     if (list == null || list.size() == 0) {
                         showToastShort("没有可加项");
@@ -120,7 +120,7 @@ public class MedicalPackageAddActivity extends ActivityBase {
                     	}
                         medicalPackageAdapter.addAll(list);
                     }
-                } else if (result.getStatus() == -10000) {
+                } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                     // Status -10000 is treated as no network; any other non-200 status gets the
                     // generic warning.
                     warningNoConnect();

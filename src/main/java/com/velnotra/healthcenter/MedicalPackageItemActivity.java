@@ -70,7 +70,7 @@ public class MedicalPackageItemActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
             case R.id.data_medicalPackageItems:
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == Result.STATUS_SUCCESS) {
                     try {
                         // Each entry of "list" contributes only its "itemName"; a missing name
                         // becomes an empty string.

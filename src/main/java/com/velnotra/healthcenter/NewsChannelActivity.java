@@ -88,7 +88,7 @@ public class NewsChannelActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_newsChannelList:
-				if(result.getStatus() == 200){
+				if(result.getStatus() == Result.STATUS_SUCCESS){
 					List<MedicalNews> list = MedicalNews.buildChannels(result.getData());
 					if(list==null || list.size()==0){
 						warningNoData();
@@ -110,7 +110,7 @@ public class NewsChannelActivity extends ActivityBase {
 						newsChannelAdapter.addAll(list);						
 					}
 					
-				}else if(result.getStatus() == -10000){
+				}else if(result.getStatus() == Result.STATUS_NO_NETWORK){
 					warningNoConnect();
 				}else{
 					warningUnknow(result);

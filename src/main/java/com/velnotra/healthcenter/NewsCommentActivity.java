@@ -65,14 +65,14 @@ public class NewsCommentActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_newsCommentList:
-				if(result.getStatus() == 200){
+				if(result.getStatus() == Result.STATUS_SUCCESS){
 					List<NewsComment> list = NewsComment.buildNewsComments(result.getData());
 					if(list == null || list.size() == 0){
 						warningNoData();
 					}else{
 						commentAdapter.addAll(list);
 					}
-				}else if(result.getStatus() == -10000){
+				}else if(result.getStatus() == Result.STATUS_NO_NETWORK){
 					warningNoConnect();
 				}else{
 					warningUnknow(result);
@@ -81,14 +81,14 @@ public class NewsCommentActivity extends ActivityBase {
 			// A successful submit returns the comment list, which replaces the displayed comments
 			// instead of adding to them.
 			case R.id.data_newsCommentCommit:
-				if(result.getStatus() == 200){
+				if(result.getStatus() == Result.STATUS_SUCCESS){
 					List<NewsComment> list = NewsComment.buildNewsComments(result.getData());
 					if(list == null || list.size() == 0){
 						warningNoData();
 					}else{
 						commentAdapter.updateList(list);
 					}
-				}else if(result.getStatus() == -10000){
+				}else if(result.getStatus() == Result.STATUS_NO_NETWORK){
 					warningNoConnect();
 				}else{
 					warningUnknow(result);

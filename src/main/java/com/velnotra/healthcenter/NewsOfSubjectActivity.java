@@ -60,7 +60,7 @@ public class NewsOfSubjectActivity extends ActivityBase {
 				// The refresh spinner stops before the status is checked, so it also stops on
 				// errors.
 				lvRefresh.onRefreshComplete();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					List<MedicalNews> newsList = MedicalNews.buildNewsList(result.getData());
 					if (newsList == null || newsList.size() == 0) {
 						pageIndex = 0;
@@ -78,14 +78,14 @@ public class NewsOfSubjectActivity extends ActivityBase {
 						}
 						newsItemAdapter.addAll(newsList);
 					}
-				} else if (result.getStatus() == -10000) {
+				} else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 					warningNoConnect();
 				} else {
 					warningUnknow(result);
 				}
 				break;
 			case R.id.data_newsDetail:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					MedicalNews medicalNews = MedicalNews.buildNewsDetail(result.getData());
 					if (medicalNews != null) {
 						// 跳转到新闻详情界面

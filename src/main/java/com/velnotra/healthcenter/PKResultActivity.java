@@ -51,7 +51,7 @@ public class PKResultActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_healthEvluate:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					healthEvluate = HealthEvluate.buildJsonForEvluate(result
 							.getData());
 					// When the data cannot be built, only a toast is shown and the views keep

@@ -47,7 +47,7 @@ public class PKResultActivity1 extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_healthEvluate:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					healthEvluate = HealthEvluate.buildJsonForEvluate(result
 							.getData());
 					if (healthEvluate == null) {

@@ -53,8 +53,8 @@ public class PersonReserveActivity extends ActivityBase {
 	 * The defaults match the codes used below: sex 1 is male and 2 is female, marital 1 is married
 	 * and 0 is unmarried.
 	 */
-	int sex = 1;
-	int marital = 1;
+	int sex = UserInfo.SEX_MALE;
+	int marital = UserInfo.MARITAL_YES;
 
 	@AfterViews
 	void initView() {
@@ -79,13 +79,13 @@ public class PersonReserveActivity extends ActivityBase {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			if (checkedId == R.id.rbMale) {
-				sex = 1;
+				sex = UserInfo.SEX_MALE;
 			} else if (checkedId == R.id.rbFemale) {
-				sex = 2;
+				sex = UserInfo.SEX_FEMALE;
 			} else if (checkedId == R.id.rbMarried) {
-				marital = 1;
+				marital = UserInfo.MARITAL_YES;
 			} else if (checkedId == R.id.rbUnmarried) {
-				marital = 0;
+				marital = UserInfo.MARITAL_NO;
 			}
 		}
 	};
@@ -102,10 +102,10 @@ public class PersonReserveActivity extends ActivityBase {
 		sex = userInfo.getSex();
 		// Any sex other than 1 shows as female, and any marital value other than 0 shows as
 		// married. check() can fire the listener, which then resets the field to that shown value.
-		rgSex.check(sex == 1 ? R.id.rbMale : R.id.rbFemale);
+		rgSex.check(sex == UserInfo.SEX_MALE ? R.id.rbMale : R.id.rbFemale);
 
 		marital = userInfo.getMarital();
-		rgMarriage.check(marital == 0 ? R.id.rbUnmarried : R.id.rbMarried);
+		rgMarriage.check(marital == UserInfo.MARITAL_NO ? R.id.rbUnmarried : R.id.rbMarried);
 	}
 
 	@Click

@@ -12,6 +12,7 @@ import com.velnotra.data.Constants;
 import com.velnotra.data.InfoFile_;
 import com.velnotra.data.QuestionManager;
 import com.velnotra.data.entity.PhysicalQuestion;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.util.StringUtil;
 
 import java.util.ArrayList;
@@ -66,8 +67,8 @@ public class PhysiqueEvluateActivity extends ActivityBase {
         // A saved sex with no unanswered questions left means the last run was finished. Sex is
         // cleared and answers reset, so no resume prompt appears.
         if (sex != 0) {
-            rgSex.check(sex == 1 ? R.id.rbMale : R.id.rbFemale);
-            questionList = qestionMgr.getUnAnswerQuestions(sex == 1 ? "男" : "女");
+            rgSex.check(sex == UserInfo.SEX_MALE ? R.id.rbMale : R.id.rbFemale);
+            questionList = qestionMgr.getUnAnswerQuestions(sex == UserInfo.SEX_MALE ? "男" : "女");
             if (questionList == null || questionList.size() == 0) {
                 sex = 0;
                 qestionMgr.resetAllQuestion();
@@ -111,7 +112,7 @@ public class PhysiqueEvluateActivity extends ActivityBase {
             infoFile.qestionAge().put(age);
             // Any checked id other than rbMale, including none, counts as female (2).
             sex = rgSex.getCheckedRadioButtonId() == R.id.rbMale ? 1 : 2;
-            questionList = qestionMgr.getQuestionForSexList(sex == 1 ? "男" : "女");
+            questionList = qestionMgr.getQuestionForSexList(sex == UserInfo.SEX_MALE ? "男" : "女");
             infoFile.questionSex().put(sex);
 
             PhysiqueEvluateListActvity_.intent(this)

@@ -11,6 +11,7 @@ import com.velnotra.data.InfoFile_;
 import com.velnotra.data.QuestionManager;
 import com.velnotra.data.entity.PhysicalEvluate;
 import com.velnotra.data.entity.PhysicalQuestion;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.healthcenter.adapter.PhysiqueEvluateAdapter;
 import com.velnotra.util.StringUtil;
 
@@ -120,7 +121,7 @@ public class PhysiqueEvluateListActvity extends ActivityBase implements AdapterV
             showLoading("正在计算...");
             // Answers are fetched before resetAllQuestion. Sex is set back to 0 so the entry
             // screen will not offer a resume.
-            List<PhysicalQuestion> physicalQuestions = qestionMgr.getQuestionForSexList(sex == 1 ? "男" : "女");
+            List<PhysicalQuestion> physicalQuestions = qestionMgr.getQuestionForSexList(sex == UserInfo.SEX_MALE ? "男" : "女");
             qestionMgr.resetAllQuestion();
             infoFile.questionSex().put(0);
             int phzsum = 0, qxzsum = 0, yxzsum = 0, yxz2sum = 0, tszsum = 0, xyzsum = 0, qyzsum = 0, tbzsum = 0, srzsum = 0;

@@ -111,7 +111,7 @@ public class PhysiqueEvluateResultActivity extends ActivityBase {
                 case R.id.data_healthPhysicalEvluate:
                     // Only a 200 reply is kept. Category, raw data and the date (yyyy-MM-dd) are
                     // written to prefs as the latest evaluation.
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         evluate = PhysicalEvluate.getPhysicalEvluateBuild(result.getData());
                         infoFile.physicalEvaluateResult().put(evluateResult);
                         infoFile.physicalEvaluateJson().put(result.getData());
@@ -124,7 +124,7 @@ public class PhysiqueEvluateResultActivity extends ActivityBase {
 
                 // A report loaded by id is shown only and is not written to prefs.
                 case R.id.data_getRiskReportForID:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         stopLoading();
                         evluate = PhysicalEvluate.getPhysicalEvluateBuildContent(result.getData());
                         combData();

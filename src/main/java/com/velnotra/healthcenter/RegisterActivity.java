@@ -21,6 +21,7 @@ import android.widget.ViewAnimator;
 
 import com.velnotra.data.DataHelper;
 import com.velnotra.data.entity.Result;
+import com.velnotra.data.entity.UserInfo;
 import com.velnotra.util.StringUtil;
 
 import java.util.Timer;
@@ -127,7 +128,7 @@ public class RegisterActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_editUserPassword:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastShort("密码修改成功!");
                         finish();
                     } else {
@@ -135,7 +136,7 @@ public class RegisterActivity extends ActivityBase {
                     }
                     break;
                 case R.id.data_register:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastShort("注册成功，正在自动登录...");
                         Intent intent = getIntent();
                         intent.putExtra("username", mobileNo);
@@ -147,7 +148,7 @@ public class RegisterActivity extends ActivityBase {
                     }
                     break;
                 case R.id.data_send_captcha:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastShort("发送成功！");
                         if (rlCaptcha == null) initRLCaptcha();
                         if (vaContent.getDisplayedChild() == 0) vaContent.showNext();
@@ -169,7 +170,7 @@ public class RegisterActivity extends ActivityBase {
                     }
                     break;
                 case R.id.data_validate_captcha:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         if (llInfo == null) initLLInfo();
                         vaContent.showNext();
                     } else {
@@ -252,13 +253,13 @@ public class RegisterActivity extends ActivityBase {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (checkedId == R.id.rbMale) {
-                sex = 1;
+                sex = UserInfo.SEX_MALE;
             } else if (checkedId == R.id.rbFemale) {
-                sex = 2;
+                sex = UserInfo.SEX_FEMALE;
             } else if (checkedId == R.id.rbMarried) {
-                marital = 1;
+                marital = UserInfo.MARITAL_YES;
             } else if (checkedId == R.id.rbUnmarried) {
-                marital = 0;
+                marital = UserInfo.MARITAL_NO;
             }
         }
     };

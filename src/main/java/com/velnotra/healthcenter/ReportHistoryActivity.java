@@ -71,23 +71,23 @@ public class ReportHistoryActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_getHistoryList:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         reportList = MedicalReport.buildReportHistoryArray(result.getData());
                         if (reportList == null) {
                             showToastShort("没有可加项");
                             return;
                         }
                         showHistoryList();
-                    } else if (result.getStatus() == -10000) {
+                    } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                         warningNoConnect();
                     } else {
                         warningUnknow();
                     }
                     break;
                 case R.id.data_saveHistoryCode:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastShort("关联账号成功");
-                    } else if (result.getStatus() == -10000) {
+                    } else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
                         warningNoConnect();
                     } else {
                         warningUnknow();

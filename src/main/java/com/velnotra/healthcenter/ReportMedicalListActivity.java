@@ -118,7 +118,7 @@ public class ReportMedicalListActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_saveCurrentHistory:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                         showToastShort("保存成功");
                         getReportHistory();
                     } else {

@@ -61,7 +61,7 @@ public class ReportSearchActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
                 case R.id.data_reportMedical:
-                    if (result.getStatus() == 200) {
+                    if (result.getStatus() == Result.STATUS_SUCCESS) {
                     	medicalReport = MedicalReport.buildHealthReport(result.getData());
                     	// A 200 reply that builds no report shows a toast, and the credentials are
                     	// not saved.
@@ -73,7 +73,7 @@ public class ReportSearchActivity extends ActivityBase {
                     	// only values that returned a report.
                     	infoFile.edit().uVids().put(uName).uPwd().put(uPwd).apply();//保存到共享
                     	jumpAction(reqType);
-                    }else if(result.getStatus()==-10000){
+                    }else if(result.getStatus()==Result.STATUS_NO_NETWORK){
                     	warningNoConnect();
                     }else{
                     	warningUnknow(result);

@@ -48,7 +48,7 @@ public class SelectCityActivity extends ActivityBase {
 
 			switch (msg.what) {
 			case R.id.data_reservableCitys:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					try {
 						// City names come from the "list" array inside the data object.
 						JSONArray jsonArr = new JSONObject(result.getData()).optJSONArray("list");

@@ -48,13 +48,13 @@ public class SnsCommentActivity extends ActivityBase{
 			
 			switch(msg.what){
 			case R.id.data_sns_comment:
-				if(result.getStatus()==200){
+				if(result.getStatus()==Result.STATUS_SUCCESS){
 					ComentInfo info = ComentInfo.buildComment(result.getData());
 					showToastLong("评论成功!");
 					// The new comment goes back to the caller under "common_data_key".
 					setResult(RESULT_OK,new Intent().putExtra("common_data_key", info));  
 					finish();
-		        }else if(result.getStatus()==-10000){
+		        }else if(result.getStatus()==Result.STATUS_NO_NETWORK){
 		        	warningNoConnect();
 		        }else{
 		        	warningUnknow(result);

@@ -364,7 +364,7 @@ public class SnsDetailActivity extends ActivityBase {
 			switch (msg.what) {
 			// 圈子详情
 			case R.id.data_sns_detail:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					snsInfo = JsonUtil.getInstance().json2Obj(result.getData(),
 							SnsInfo.class);
 					if (snsInfo != null) {
@@ -382,7 +382,7 @@ public class SnsDetailActivity extends ActivityBase {
 				// request.
 				stopRefresh();
 				stopLoadMore();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					commInfos = ComentInfo.buildCommentList(result.getData(),
 							snsInfo.getUserId());
 					// An empty page leaves the current rows untouched.
@@ -400,7 +400,7 @@ public class SnsDetailActivity extends ActivityBase {
 				}
 				break;
 			case R.id.data_sns_comment:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					ComentInfo.buildComment(result.getData());
 					showToastLong("评论成功!");
 					// A first comment on a post that had none reveals the list hidden in showView.
@@ -411,7 +411,7 @@ public class SnsDetailActivity extends ActivityBase {
 					refreshData();
 				} else {
 					// -10000 is reported as no connection rather than as a general error.
-					if (result.getStatus() == -10000) {
+					if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 						warningNoConnect();
 					} else {
 						warningUnknow(result);

@@ -177,7 +177,7 @@ public class SnsPublishActivity extends ActivityBase {
 			switch (msg.what) {
 			// 发帖
 			case R.id.data_insert_sns:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					showToastLong("发表帖子成功!");
 					finish();
 				} else {

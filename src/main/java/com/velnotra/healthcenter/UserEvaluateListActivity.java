@@ -194,7 +194,7 @@ public class UserEvaluateListActivity extends ActivityBase {
 			List<CommonItem> mlist;
 			switch (msg.what) {
 			case R.id.data_userEvaluates:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					mlist=CommonItem.buildUserEvaluate(result.getData());
 					if(mlist==null ||mlist.size()==0){
 						// The "no data" toast appears only when the adapter also holds nothing.
@@ -206,14 +206,14 @@ public class UserEvaluateListActivity extends ActivityBase {
 					}else{
 						userEvaluateAdapter.addAll(mlist);
 					}
-				}else if(result.getStatus()==-10000){
+				}else if(result.getStatus()==Result.STATUS_NO_NETWORK){
 					warningNoConnect();
 				} else {
 					warningUnknow(result);
 				}
 				break;
 			case R.id.data_deleteEvaluate:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					showToastShort("删除成功！");
 					// Same order as the local path: remove first, then leave edit mode, which
 					// clears the selection.

@@ -70,7 +70,7 @@ public class UserHealthReportListActivity extends ActivityBase {
 			List<MedicalReport> mlist;
 			switch (msg.what) {
 			case R.id.data_userMedicalReports:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					mlist=MedicalReport.buildReportArray(result.getData());
 					// A null or empty list only shows a toast and leaves the adapter unchanged.
 					if(mlist==null ||mlist.size()==0){

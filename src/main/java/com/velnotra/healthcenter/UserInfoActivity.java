@@ -197,14 +197,14 @@ public class UserInfoActivity extends ActivityBase {
 		sex = userInfo.getSex();
 		// Only 1 shows as male. Any other stored value shows female but keeps its value until the
 		// user taps a button, because the listener only ever sets 1 or 2.
-		rgSex.check(sex == 1 ? R.id.rbMale : R.id.rbFemale);
+		rgSex.check(sex == UserInfo.SEX_MALE ? R.id.rbMale : R.id.rbFemale);
 		// The listener is attached after the initial check(), so loading the stored value does not
 		// fire it.
 		rgSex.setOnCheckedChangeListener(checkedChangeListener);
 
 		marital = userInfo.getMarital();
 		// Only 0 shows as unmarried. Any other value shows married.
-		rgMarriage.check(marital == 0 ? R.id.rbUnmarried : R.id.rbMarried);
+		rgMarriage.check(marital == UserInfo.MARITAL_NO ? R.id.rbUnmarried : R.id.rbMarried);
 		rgMarriage.setOnCheckedChangeListener(checkedChangeListener);
 	}
 
@@ -283,13 +283,13 @@ public class UserInfoActivity extends ActivityBase {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// One listener serves both groups. It relies on the four button ids being distinct.
 			if (checkedId == R.id.rbMale) {
-				sex = 1;
+				sex = UserInfo.SEX_MALE;
 			} else if (checkedId == R.id.rbFemale) {
-				sex = 2;
+				sex = UserInfo.SEX_FEMALE;
 			} else if (checkedId == R.id.rbMarried) {
-				marital = 1;
+				marital = UserInfo.MARITAL_YES;
 			} else if (checkedId == R.id.rbUnmarried) {
-				marital = 0;
+				marital = UserInfo.MARITAL_NO;
 			}
 		}
 	};
@@ -413,7 +413,7 @@ public class UserInfoActivity extends ActivityBase {
 			// On success, savePartUserInfo ends the loading dialog. The failure path must stop it
 			// here.
 			case R.id.data_editUserAvater:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					CommUtil.logI(TAG, "editUserAvater success");
 					savePartUserInfo(result);
 					if(isThirdPartFirstLogin){
@@ -429,7 +429,7 @@ public class UserInfoActivity extends ActivityBase {
 			case R.id.data_editUserInfo:
 				CommUtil.logI(TAG, "data_editUserInfo result " + result);
 				stopLoading();
-				if (result.getStatus() == 200){
+				if (result.getStatus() == Result.STATUS_SUCCESS){
 					// 未更换头像时直接提示成功，否则在头像上传完成后提示
 					if(StringUtil.isBlank(avaterPath)||!new File(avaterPath).exists()){
 						showToastShort("修改成功！");
@@ -463,7 +463,7 @@ public class UserInfoActivity extends ActivityBase {
 				break;
 			case R.id.data_validate_captcha:
 				stopLoading();
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					tvMobile.setText(mobileNo);
 					rlContent.setVisibility(View.GONE);
 					btnRight.setVisibility(View.VISIBLE);

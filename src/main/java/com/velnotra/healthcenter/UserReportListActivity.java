@@ -100,7 +100,7 @@ public class UserReportListActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_userMedicalReports:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					// 请求成功
 					List<MedicalReport> list = MedicalReport.buildReportArray(result.getData());
 					if (list == null || list.size() == 0) {
@@ -108,14 +108,14 @@ public class UserReportListActivity extends ActivityBase {
 					} else {
 						userReportAdapter.addAll(list);
 					}
-				} else if (result.getStatus() == -10000) {
+				} else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 					warningNoConnect();
 				} else {
 					warningUnknow(result);
 				}
 				break;
 			case R.id.data_getReportForVid:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					// 请求成功
 					medicalReport = MedicalReport.buildHealthReport(result.getData());
 					if (medicalReport == null) {
@@ -128,7 +128,7 @@ public class UserReportListActivity extends ActivityBase {
 				}
 				break;
 			case R.id.data_deleteMedicalReport:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
                     showToastShort("删除成功！");
                     userReportAdapter.getData().removeAll(selectedReports);
 					btnRight();
@@ -137,7 +137,7 @@ public class UserReportListActivity extends ActivityBase {
 				}
 				break;
 			case R.id.data_getNoevluateReport:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					// 请求成功
 					List<MedicalReport> list = MedicalReport.buildReportArray(result.getData());
 					if (list == null || list.size() == 0) {

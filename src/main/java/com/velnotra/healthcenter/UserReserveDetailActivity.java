@@ -161,7 +161,7 @@ public class UserReserveDetailActivity extends ActivityBase {
 			switch (msg.what) {
 			case R.id.data_buildAlipayOrder:// 获取支付数据
 				Result result = (Result) msg.obj;
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					String orderInfo = MedicalRecord.getAlipayOrderInfo(result.getData());
 					if (StringUtil.isTrimBlank(orderInfo)) {
 						stopLoading();
@@ -178,7 +178,7 @@ public class UserReserveDetailActivity extends ActivityBase {
 			case R.id.data_alipaySuccess:// 客户端告诉服务器支付结果
 				stopLoading();
 				result = (Result) msg.obj;
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					showToastShort("支付成功！");
 					medicalRecord.setOrderStatus(2);
 					showInvoiceDialog();

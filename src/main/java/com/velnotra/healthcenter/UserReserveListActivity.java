@@ -93,7 +93,7 @@ public class UserReserveListActivity extends ActivityBase {
 			Result result = (Result) msg.obj;
 			switch (msg.what) {
 			case R.id.data_userReserveRecords:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					// 请求成功
 					List<MedicalRecord> list = MedicalRecord.buildReserveRecords(result.getData());
 					if (list == null || list.size() == 0) {
@@ -101,14 +101,14 @@ public class UserReserveListActivity extends ActivityBase {
 					} else {
 						userReserveAdapter.addAll(list);
 					}
-				} else if (result.getStatus() == -10000) {
+				} else if (result.getStatus() == Result.STATUS_NO_NETWORK) {
 					warningNoConnect();
 				} else {
 					warningUnknow(result);
 				}
 				break;
 			case R.id.data_deleteReserveRecord:
-				if (result.getStatus() == 200) {
+				if (result.getStatus() == Result.STATUS_SUCCESS) {
 					showToastShort("删除成功！");
 					userReserveAdapter.getData().removeAll(selectedRecords);
 					btnRight();

@@ -139,7 +139,7 @@ public class UserShortcutReportActivity extends ActivityBase {
             Result result = (Result) msg.obj;
             switch (msg.what) {
             case R.id.data_userMedicalReports:
-                if (result.getStatus() == 200) {
+                if (result.getStatus() == Result.STATUS_SUCCESS) {
                     List<MedicalReport> reports = MedicalReport.buildReportArray(result.getData());
                     // An empty or null list only shows a toast. Rows already in the adapter stay.
                     if (reports == null || reports.size() == 0) {
