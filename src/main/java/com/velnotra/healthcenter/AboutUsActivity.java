@@ -42,8 +42,8 @@ public class AboutUsActivity extends ActivityBase {
 	
 	@Override
 	public void onPositiveButtonClicked(int requestCode) {
-		// REQUEST_CALL_PHONE comes from btnAbout. This override does not call super, so codes 101 and 102
-		// from the base class are not handled on this screen.
+		// REQUEST_CALL_PHONE comes from btnAbout. This override does not call super, so the base
+		// class's REQUEST_GLOBAL_CHECK_LOGIN and REQUEST_GLOBAL_NOT_LOGIN are not handled here.
 		if (requestCode == Constants.REQUEST_CALL_PHONE) {
 			int simState = manager.getSimState();
 			// Only an absent SIM blocks the call. Any other state, including not ready or locked,

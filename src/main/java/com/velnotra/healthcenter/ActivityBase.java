@@ -238,8 +238,9 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// REQUEST_CHECK_LOGIN matches the startForResult in onPositiveButtonClicked. destIntent is opened for
-		// result when it came from checkLoginForResult, and with code -1 (no result) otherwise.
+		// REQUEST_CHECK_LOGIN matches the startForResult in onPositiveButtonClicked. destIntent is
+		// opened for result when it came from checkLoginForResult, and with code -1 (no result)
+		// otherwise.
 		if (requestCode == Constants.REQUEST_CHECK_LOGIN && resultCode == RESULT_OK && destIntent != null) {
 			startActivityForResult(destIntent, destRequestCode);
 		}
@@ -295,8 +296,8 @@ public class ActivityBase extends FragmentActivity implements ISimpleDialogListe
 	@Override
 	public void onPositiveButtonClicked(int requestCode) {
 		if (requestCode == Constants.REQUEST_GLOBAL_CHECK_LOGIN) {
-			// This is started for result with REQUEST_CHECK_LOGIN so onActivityResult can resume destIntent
-			// after login.
+			// This is started for result with REQUEST_CHECK_LOGIN so onActivityResult can resume
+			// destIntent after login.
 			LoginActivity_.intent(this).startForResult(Constants.REQUEST_CHECK_LOGIN);
 		} else if (requestCode == Constants.REQUEST_GLOBAL_NOT_LOGIN) {
 			LoginActivity_.intent(this).start();
